@@ -1,0 +1,34 @@
+package com.gartatix.ml.view.text;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * Draws its text in the given color with no underline, and forwards clicks to the listener; a null
+ * listener makes clicks do nothing.
+ */
+public class TextClickSpan extends ClickableSpan {
+
+    private View.OnClickListener mLi;
+    private int mLightColor;
+
+    public TextClickSpan(View.OnClickListener l, int lightColor) {
+        mLi = l;
+        mLightColor = lightColor;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        ds.setColor(mLightColor);
+        ds.setUnderlineText(false);
+    }
+
+    @Override
+    public void onClick(View widget) {
+        if (mLi != null) {
+            mLi.onClick(widget);
+        }
+    }
+}
