@@ -1,0 +1,23 @@
+package com.gartatix.ml.bean;
+
+/**
+ * A recharge option of the gold (寻币) screens.
+ */
+public class GoldPriceBean {
+
+    private int coinId;
+    private String showPrice;
+    private String showCoin;
+
+    public int getCoinId() {
+        return coinId;
+    }
+
+    public String getShowPrice() {
+        return showPrice;
+    }
+
+    public String getShowCoin() {
+        return showCoin;
+    }
+}

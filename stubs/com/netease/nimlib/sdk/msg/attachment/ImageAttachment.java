@@ -1,0 +1,11 @@
+// Stand-in for the NetEase NIM SDK (not served here): only the members this app calls, doing the work its callers expect.
+package com.netease.nimlib.sdk.msg.attachment;
+
+public class ImageAttachment extends FileAttachment {
+    public ImageAttachment() {
+    }
+
+    public ImageAttachment(String path) {
+        super(path);
+    }
+}

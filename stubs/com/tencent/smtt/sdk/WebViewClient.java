@@ -1,0 +1,16 @@
+// Stand-in for the Tencent X5 web engine (not served here): page callbacks, handed on from android.webkit.
+package com.tencent.smtt.sdk;
+
+import android.graphics.Bitmap;
+
+public class WebViewClient {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return false;
+    }
+
+    public void onPageStarted(WebView view, String url, Bitmap favicon) { }
+
+    public void onPageFinished(WebView view, String url) { }
+
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) { }
+}
