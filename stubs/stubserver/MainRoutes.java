@@ -28,6 +28,33 @@ final class MainRoutes {
     }
 
     static void register(Router r) {
+        // people near the caller: other users not blocked either way (type 1 hosts only); when both locations are known
+        // they carry "distance" (km) and come first, nearest first; the rest follow by userId. A page of profiles (FindHotBean)
+        r.on("find/nearby", q -> {
+            String me = q.meOrNull();
+            JsonObject mine = q.store.user(me);
+            boolean hostsOnly = q.i("type", 2) == 1;
+            List<JsonObject> l = q.store.usersWhere(u -> !s(u, "userId").equals(me) && (!hostsOnly || n(u, "isHost") == 1)
+                    && (me == null || !q.store.blocked(me, s(u, "userId")) && !q.store.blocked(s(u, "userId"), me)));
+            Map<String, Double> dist = new LinkedHashMap<>();
+            for (JsonObject u : l) {
+                try {
+                    dist.put(s(u, "userId"), ChatRoutes.km(Double.parseDouble(s(mine, "latitude")), Double.parseDouble(s(mine, "longitude")),
+                            Double.parseDouble(s(u, "latitude")), Double.parseDouble(s(u, "longitude"))));
+                } catch (NumberFormatException ignored) {
+                    // no location on one side
+                }
+            }
+            l.sort((a, b) -> {
+                Double da = dist.get(s(a, "userId")), db = dist.get(s(b, "userId"));
+                if (da != null && db != null) return Double.compare(da, db);
+                if (da != null || db != null) return da != null ? -1 : 1;
+                return s(a, "userId").compareTo(s(b, "userId"));
+            });
+            List<JsonObject> out = userPage(q, l);
+            for (JsonObject u : out) if (dist.containsKey(s(u, "userId"))) u.addProperty("distance", Math.round(dist.get(s(u, "userId")) * 100) / 100.0);
+            return out;
+        });
         // ---- presA: discover lists. Hot hosts who take video (mediaType video) or voice calls, online first
         r.on("find/hot", q -> {
             boolean voice = "voice".equals(q.p("mediaType", "video"));

@@ -16,6 +16,15 @@ final class ProfileRoutes {
 
     static void register(Router r) {
         registerAlbum(r);
+        // a report about another user (list "userReports"): reason required, content optional
+        r.on("user/report", q -> {
+            String me = q.me(), id = q.need("userId");
+            q.store.needUser(id);
+            if (me.equals(id)) throw new Router.ApiError(400, "不能举报自己");
+            q.store.list("userReports").add(o("reportId", q.store.newId(), "userId", me, "reportedUserId", id, "reason", q.need("reason"),
+                    "content", q.p("content", ""), "time", System.currentTimeMillis()));
+            return null;
+        });
         // picId: one of the caller's private pictures (list "privatePics": {privateId, userId, picUrl, ...})
         r.on("user/deletePrivatePic", q -> {
             String me = q.me();

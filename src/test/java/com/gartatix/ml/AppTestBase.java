@@ -7,8 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gartatix.ml.presenter.LoginPresenter;
+import com.gartatix.ml.ui.activity.MainActivity;
 import com.gartatix.ml.ui.activity.SplashAdActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.netease.nimlib.sdk.LocalImStore;
 
 import stubserver.StubServer;
 
@@ -34,6 +40,15 @@ public abstract class AppTestBase {
     static {
         server = StubServer.start(Integer.getInteger("ml.port", 0), System.getProperty("ml.seed"));
         System.setProperty("ml.server", server.getBaseUrl());
+    }
+
+    /** Each test starts with a fresh event bus and IM store: both are process-wide statics. */
+    @Before
+    public void freshStatics() throws Exception {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        LocalImStore.get().reset();
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, while server calls finish. */
@@ -72,7 +87,30 @@ public abstract class AppTestBase {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName(RuntimeEnvironment.getApplication(), SplashAdActivity.class.getName());
-        return Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
+        SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
+        waitUntil("permission request", () -> shadowOf(splash).getLastRequestedPermission() != null);
+        // The user grants what the splash asks for.
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        return splash;
+    }
+
+    /** A new account on the server stand-in; returns its user id. */
+    protected static String newUser(String phone) {
+        return server.getStore().newUser(phone, "abc12345", 2).get("userId").getAsString();
+    }
+
+    /** Saves a signed-in user as the app's login does, then starts the app, which opens the main screen. */
+    protected static MainActivity startSignedIn(String userId) {
+        try {
+            LoginPresenter.saveLogin("{\"token\":\"" + server.getStore().issueToken(userId) + "\",\"userId\":\"" + userId + "\"}", 3);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        launch();
+        return next(MainActivity.class);
     }
 
     /** The texts shown in a view tree, in order. */

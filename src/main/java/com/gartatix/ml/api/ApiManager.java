@@ -377,6 +377,10 @@ public class ApiManager {
     }
 
     // ---- area: main ----
+    /** 附近的人（有位置的按距离由近到远，其余在后）；type 1 只看主播，其他为全部用户；page 从 1 开始 */
+    public static void getNearbyList(int type, int page, int size, SimpleCallback callback) {
+        call(getService().getNearbyList(type, page, size), callback);
+    }
 
     // (presA) 发现页：热门主播（mediaType video/voice）、轮播图、我关注的人、新人；page 从 1 开始
     public static void getFindHotList(String mediaType, int page, int size, SimpleCallback callback) {
@@ -576,6 +580,11 @@ public class ApiManager {
     }
 
     // ---- area: profile ----
+    /** 举报用户 */
+    public static void reportUser(String userId, String reason, String content, SimpleCallback callback) {
+        call(getService().reportUser(userId, reason, content), callback);
+    }
+
     /** 用户的封面 data [{coverUrl}] */
     public static void getCoverList(String userId, SimpleCallback callback) {
         call(getService().getCoverList(userId), callback);
@@ -676,6 +685,51 @@ public class ApiManager {
     }
 
     // ---- area: community ----
+    /** 视频网格：isVip 1 为 VIP 视频，0 为社区视频；data [视频]（VideoListBean，含 userLike、userFollow） */
+    public static void getVideoList(int page, int pageSize, int isVip, SimpleCallback callback) {
+        call(getService().getVideoList(page, pageSize, isVip), callback);
+    }
+
+    /** 动态详情，data 为一条动态（DynamicListBean.ListBean，含 sourceList、likeUserIcons、commentNumber、isFollow） */
+    public static void getDynamicDetail(String findId, SimpleCallback callback) {
+        call(getService().getDynamicDetail(findId), callback);
+    }
+
+    /** 动态的评论（分页，最新在前），data [评论]（CommunitySpecificActivity.CommentBean） */
+    public static void getDynamicComments(String findId, int page, int pageSize, SimpleCallback callback) {
+        call(getService().getDynamicComments(findId, page, pageSize), callback);
+    }
+
+    /** 评论动态，data 为新评论 */
+    public static void addDynamicComment(String findId, String content, SimpleCallback callback) {
+        call(getService().addDynamicComment(findId, content), callback);
+    }
+
+    /** 点赞（isLike 1）或取消（0），data {findId, isLike (1 已赞 2 未赞), likeNumber} */
+    public static void communityLike(int findId, int isLike, SimpleCallback callback) {
+        call(getService().communityLike(findId, isLike), callback);
+    }
+
+    /** 评论详情，data 为一条评论，replyList 为它的回复（最早在前） */
+    public static void getCommentDetail(String commentId, SimpleCallback callback) {
+        call(getService().getCommentDetail(commentId), callback);
+    }
+
+    /** 回复评论，data 为新回复 */
+    public static void replyComment(String commentId, String content, SimpleCallback callback) {
+        call(getService().replyComment(commentId, content), callback);
+    }
+
+    /** 小视频的评论（分页，最新在前），data {pages, total, page, data:[评论]} */
+    public static void getVideoCommentList(int videoId, int page, int size, SimpleCallback callback) {
+        call(getService().getVideoCommentList(videoId, page, size), callback);
+    }
+
+    /** 评论小视频，data {comment, commentNum}（commentNum 为评论后的总数） */
+    public static void addVideoComment(int videoId, String content, SimpleCallback callback) {
+        call(getService().addVideoComment(videoId, content), callback);
+    }
+
     /** 社区动态：type 1 发现，2 关注，3 附近；data {pages, total, page, list:[动态]} */
     public static void getDynamicList(int type, int page, int size, SimpleCallback callback) {
         call(getService().getDynamicList(type, page, size), callback);

@@ -132,6 +132,10 @@ public interface ApiService {
     Observable<String> unRegisterAccount();
 
     // ---- area: main ----
+    /** 附近的人，type 1 只看主播，其他为全部用户；data 为用户资料数组（有位置时带 distance，单位千米） */
+    @GET("find/nearby")
+    Observable<String> getNearbyList(@Query("type") int type, @Query("page") int page, @Query("size") int size);
+
     // (presA) 发现页列表，data 为用户资料数组
     @GET("find/hot")
     Observable<String> getFindHotList(@Query("mediaType") String mediaType, @Query("page") int page, @Query("size") int size);
@@ -319,6 +323,11 @@ public interface ApiService {
     Observable<String> buyVoice(@Field("userId") String userId, @Field("inUserId") String inUserId);
 
     // ---- area: profile ----
+    /** 举报用户：reason 为选择的原因，content 为补充说明 */
+    @FormUrlEncoded
+    @POST("user/report")
+    Observable<String> reportUser(@Field("userId") String userId, @Field("reason") String reason, @Field("content") String content);
+
     /** 封面 data [{coverUrl}] */
     @GET("cover/list")
     Observable<String> getCoverList(@Query("userId") String userId);
@@ -398,6 +407,44 @@ public interface ApiService {
                                   @Field("robotType") int robotType, @Field("source") int source);
 
     // ---- area: community ----
+    /** isVip 1 VIP 视频，0 社区视频；data [{videoId, userId, nickName, icon, city, lineStatus, videoPrice, describe, coverUrl, vidUrl, love, commentNum, userLike, userFollow}] */
+    @GET("video/list")
+    Observable<String> getVideoList(@Query("page") int page, @Query("size") int size, @Query("isVip") int isVip);
+
+    /** data 一条动态 */
+    @GET("dynamic/detail")
+    Observable<String> getDynamicDetail(@Query("findId") String findId);
+
+    /** data [{commentId, findId, userId, nickName, icon, content, createTime}] */
+    @GET("dynamic/commentList")
+    Observable<String> getDynamicComments(@Query("findId") String findId, @Query("page") int page, @Query("size") int size);
+
+    @FormUrlEncoded
+    @POST("dynamic/comment")
+    Observable<String> addDynamicComment(@Field("findId") String findId, @Field("content") String content);
+
+    /** isLike 1 点赞，0 取消；data {findId, isLike, likeNumber} */
+    @FormUrlEncoded
+    @POST("dynamic/setLike")
+    Observable<String> communityLike(@Field("findId") int findId, @Field("isLike") int isLike);
+
+    /** data 评论 + replyList */
+    @GET("dynamic/commentDetail")
+    Observable<String> getCommentDetail(@Query("commentId") String commentId);
+
+    @FormUrlEncoded
+    @POST("dynamic/reply")
+    Observable<String> replyComment(@Field("commentId") String commentId, @Field("content") String content);
+
+    /** 小视频评论（分页），data {pages, total, page, data:[{commentId, videoId, userId, nickName, icon, content, createTime}]} */
+    @GET("video/commentList")
+    Observable<String> getVideoCommentList(@Query("videoId") int videoId, @Query("page") int page, @Query("size") int size);
+
+    /** 评论小视频，data {comment, commentNum} */
+    @FormUrlEncoded
+    @POST("video/comment")
+    Observable<String> addVideoComment(@Field("videoId") int videoId, @Field("content") String content);
+
     /** type 1 发现，2 关注，3 附近；data {pages, total, page, list:[动态]} */
     @GET("dynamic/list")
     Observable<String> getDynamicList(@Query("type") int type, @Query("page") int page, @Query("size") int size);

@@ -40,6 +40,72 @@ public class DynamicListBean {
         private int type;
         /** the video cover or the first picture */
         private String coverUrl;
+        private int isHost;
+        /** the author's host grade badge */
+        private String hostUserGradePic;
+        /** 1 = the caller follows the author */
+        private int isFollow;
+        private int commentNumber;
+        private int giftNumber;
+        /** media kind: 1 images, 2 video (sourceList then holds the video url and its cover) */
+        private int sourceType;
+        private List<ChatHostCommunityBean.SourceBean> sourceList;
+        /** video length in seconds */
+        private int videoTime;
+        /** avatars of the users who liked the post, newest first */
+        private List<String> likeUserIcons;
+
+        public int getIsHost() {
+            return isHost;
+        }
+
+        public String getHostUserGradePic() {
+            return hostUserGradePic;
+        }
+
+        public int getIsFollow() {
+            return isFollow;
+        }
+
+        public void setIsFollow(int isFollow) {
+            this.isFollow = isFollow;
+        }
+
+        public int getCommentNumber() {
+            return commentNumber;
+        }
+
+        public void setCommentNumber(int commentNumber) {
+            this.commentNumber = commentNumber;
+        }
+
+        public int getGiftNumber() {
+            return giftNumber;
+        }
+
+        public void setGiftNumber(int giftNumber) {
+            this.giftNumber = giftNumber;
+        }
+
+        public int getSourceType() {
+            return sourceType;
+        }
+
+        public List<ChatHostCommunityBean.SourceBean> getSourceList() {
+            return sourceList;
+        }
+
+        public int getVideoTime() {
+            return videoTime;
+        }
+
+        public List<String> getLikeUserIcons() {
+            return likeUserIcons;
+        }
+
+        public void setLikeUserIcons(List<String> likeUserIcons) {
+            this.likeUserIcons = likeUserIcons;
+        }
 
         public String getUserId() {
             return userId;

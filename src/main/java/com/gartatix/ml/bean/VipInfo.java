@@ -1,15 +1,26 @@
 package com.gartatix.ml.bean;
 
 /**
- * A VIP card of the VIP center; validTime in days (-1 = lifetime), checked is the selection.
+ * A VIP card of the VIP center (vipId, vipClassification 1/2/3); validTime in days (-1 = lifetime), checked is the selection.
  */
 public class VipInfo {
 
+    private int vipId;
+    //1 VIP，2 SVIP，其他 铂金
+    private int vipClassification;
     private String showPrice;
     private String showDesc;
     private int validTime;
     private float price;
     private boolean checked;
+
+    public int getVipId() {
+        return vipId;
+    }
+
+    public int getVipClassification() {
+        return vipClassification;
+    }
 
     public String getShowPrice() {
         return showPrice;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主页“相册”：用户的全部照片（公开的直接看，私密的模糊带锁，VIP 点锁花寻币解锁）。
+ * 主页“相册”：用户的全部照片（公开的直接看，私密的未解锁时模糊显示，VIP 点它花寻币解锁）。
  * 看自己且 canAdd 时第一格是“添加照片”（privateId -1）。
  */
 public class PicPresenter extends BasePresenter<PicContract.IView> implements PicContract.IPresenter {
@@ -56,23 +56,29 @@ public class PicPresenter extends BasePresenter<PicContract.IView> implements Pi
     }
 
     public BaseQuickAdapter<PrivatePicBean, BaseViewHolder> initAdapter() {
-        adapter = new BaseQuickAdapter<PrivatePicBean, BaseViewHolder>(R.layout.item_rv_pic, new ArrayList<PrivatePicBean>()) {
+        adapter = new BaseQuickAdapter<PrivatePicBean, BaseViewHolder>(R.layout.item_rv_privatepic, new ArrayList<PrivatePicBean>()) {
             @Override
             protected void convert(BaseViewHolder holder, final PrivatePicBean pic) {
-                boolean add = pic.getPrivateId() == -1;
-                boolean open = add || pic.getIsBuy() == 1;
-                holder.setGone(R.id.tv_add, add);
-                holder.setGone(R.id.iv_lock, !open);
+                holder.setGone(R.id.iv_delete, false);
                 ImageView iv = holder.getView(R.id.iv_pic);
-                if (add) iv.setImageDrawable(null);
-                else if (open) GlideUtils.getInstance().loadImg(pic.getPicUrl(), iv);
-                else GlideUtils.getInstance().loadBlurry(pic.getPicUrl(), 25, iv);
-                holder.getView(R.id.iv_lock).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (isVip) buyPic(getData().indexOf(pic));
-                    }
-                });
+                if (pic.getPrivateId() == -1) {
+                    iv.setImageResource(R.mipmap.publish_img);
+                } else if (pic.getIsBuy() == 1) {
+                    GlideUtils.getInstance().loadImg(pic.getPicUrl(), iv);
+                } else {
+                    // 未解锁：模糊显示，点图片（VIP）花寻币解锁，不再打开大图
+                    GlideUtils.getInstance().loadBlurry(pic.getPicUrl(), 25, iv);
+                    iv.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (isVip) buyPic(getData().indexOf(pic));
+                        }
+                    });
+                    return;
+                }
+                // 可看的格子把点击交给列表（页面打开大图或上传页）
+                iv.setOnClickListener(null);
+                iv.setClickable(false);
             }
         };
         return adapter;

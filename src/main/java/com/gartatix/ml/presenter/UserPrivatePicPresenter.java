@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 他人的私照：未解锁的模糊显示并带锁，花 getPicPrice() 寻币解锁。页面在 initView/initData 里就调用，所以构造时先绑定页面。
+ * 他人的私照：未解锁的模糊显示，页面确认后花 getPicPrice() 寻币解锁。页面在 initView/initData 里就调用，所以构造时先绑定页面。
  */
 public class UserPrivatePicPresenter extends BasePresenter<UserPrivatePicContract.IView> implements UserPrivatePicContract.IPresenter {
 
@@ -42,15 +42,13 @@ public class UserPrivatePicPresenter extends BasePresenter<UserPrivatePicContrac
     }
 
     public CommonAdapter<PrivatePicBean> initAdapter() {
-        return new CommonAdapter<PrivatePicBean>(activity, R.layout.item_rv_pic, pics) {
+        return new CommonAdapter<PrivatePicBean>(activity, R.layout.item_rv_privatepic, pics) {
             @Override
             protected void convert(ViewHolder holder, PrivatePicBean pic, int position) {
                 ImageView iv = holder.getView(R.id.iv_pic);
-                boolean open = pic.getIsBuy() == 1;
-                if (open) GlideUtils.getInstance().loadImg(pic.getPicUrl(), iv);
+                if (pic.getIsBuy() == 1) GlideUtils.getInstance().loadImg(pic.getPicUrl(), iv);
                 else GlideUtils.getInstance().loadBlurry(pic.getPicUrl(), 25, iv);
-                holder.setVisible(R.id.iv_lock, !open);
-                holder.setVisible(R.id.tv_add, false);
+                holder.getView(R.id.iv_delete).setVisibility(android.view.View.GONE);
             }
         };
     }

@@ -56,10 +56,8 @@ public class VideoPresenter extends BasePresenter<VideoContract.IView> implement
         return new BaseQuickAdapter<VideoBean, BaseViewHolder>(R.layout.item_rv_video, new ArrayList<VideoBean>()) {
             @Override
             protected void convert(BaseViewHolder holder, VideoBean video) {
-                boolean add = "-1".equals(video.getVideoId());
-                holder.setGone(R.id.tv_add, add);
                 ImageView cover = holder.getView(R.id.iv_cover);
-                if (add) cover.setImageDrawable(null);
+                if ("-1".equals(video.getVideoId())) cover.setImageResource(R.mipmap.publish_video);
                 else GlideUtils.getInstance().loadImg(video.getCoverUrl(), cover);
             }
         };
