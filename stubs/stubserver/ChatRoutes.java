@@ -71,13 +71,31 @@ final class ChatRoutes {
             }
             return o("deposit", q.store.deposit(me));
         });
-        // the contact the caller has unlocked ("" for the one not unlocked)
+        // the user's profile details, gifts, labels and closest users; the contact only once the caller has unlocked it
         r.on("chat/hostProfile", q -> {
             String me = q.me(), id = q.need("userId");
             JsonObject u = q.store.needUser(id);
             boolean own = me.equals(id);
-            return o("userId", id, "wxNum", own || unlocked(q.store, me, id, 1) ? s(u, "wxNum") : "",
-                    "qqNum", own || unlocked(q.store, me, id, 2) ? s(u, "qqNum") : "");
+            JsonObject out = o("userId", id, "wxNum", own || unlocked(q.store, me, id, 1) ? s(u, "wxNum") : "",
+                    "qqNum", own || unlocked(q.store, me, id, 2) ? s(u, "qqNum") : "", "icon", s(u, "icon"), "age", age(s(u, "birthday")),
+                    "height", s(u, "height"), "weight", s(u, "weight"), "occupation", s(u, "occupation"), "location", s(u, "locationCity"),
+                    "constellation", s(u, "constellation"), "marriage", s(u, "marriage"));
+            Integer close = q.store.intimacy.get(me.compareTo(id) < 0 ? me + "|" + id : id + "|" + me);
+            out.addProperty("intimacy", close == null ? 0 : close);
+            out.add("giftList", MainRoutes.hostInfo(q.store, id, me).get("userGiftList"));
+            JsonArray labels = new JsonArray(), close5 = new JsonArray();
+            if (u.has("labelIds") && u.get("labelIds").isJsonArray()) for (JsonElement l : u.getAsJsonArray("labelIds")) {
+                JsonObject lb = q.store.find("labels", "labelId", l.getAsString());
+                if (lb != null) labels.add(s(lb, "labelName"));
+            }
+            out.add("labelList", labels);
+            for (java.util.Map.Entry<String, Integer> e : q.store.intimacy.entrySet()) {
+                String[] ab = e.getKey().split("\\|");
+                JsonObject other = ab[0].equals(id) ? q.store.user(ab[1]) : ab[1].equals(id) ? q.store.user(ab[0]) : null;
+                if (other != null && close5.size() < 5) close5.add(q.store.userView(s(other, "userId"), me));
+            }
+            out.add("intimateList", close5);
+            return out;
         });
         // one text message from a non-VIP user: free messages first, then coins (20058: no coins at all, 20057: too few)
         r.on("chat/userChat", q -> {
@@ -137,6 +155,14 @@ final class ChatRoutes {
             if (c == null) throw new Router.ApiError(10001, "通话记录不存在");
             return c;
         });
+    }
+
+    private static String age(String birthday) {
+        try {
+            return String.valueOf(java.time.Period.between(java.time.LocalDate.parse(birthday), java.time.LocalDate.now()).getYears());
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static boolean unlocked(Store st, String me, String id, int type) {

@@ -54,7 +54,7 @@ final class Defaults {
 
         int[][] coins = {{1, 6, 60, 0}, {2, 30, 300, 0}, {3, 98, 980, 20}, {4, 298, 2980, 100}, {5, 598, 5980, 300}};
         for (int[] p : coins)
-            st.list("coinPrices").add(o("coinId", p[0], "price", p[1], "showPrice", p[1] + "元", "coin", p[2], "giveCoin", p[3],
+            st.list("coinPrices").add(o("coinId", p[0], "price", p[1], "showPrice", String.valueOf(p[1]), "coin", p[2], "giveCoin", p[3],
                     "showCoin", p[2] + "寻币", "giveDesc", p[3] > 0 ? "送" + p[3] + "寻币" : "", "selected", false));
 
         Object[][] vips = {{1, 1, "VIP会员", 30, 30, 0}, {2, 1, "VIP会员", 88, 90, 100}, {3, 2, "至尊会员", 198, 90, 300}, {4, 3, "铂金会员", 398, 180, 800}};

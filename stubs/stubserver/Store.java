@@ -289,7 +289,7 @@ public class Store {
             u.addProperty("vipLevel", Math.max(n(u, "vipLevel"), Math.max(cls, 1)));
             u.addProperty("vipDate", n(u, "vipDate") + n(p, "validTime"));
             if (n(p, "payGiveBeans") > 0) addBeans(uid, n(p, "payGiveBeans"));
-            list("vipRecords").add(0, o("userId", uid, "nickName", s(u, "nickName"), "showDesc", "开通了" + s(p, "vipName"),
+            list("vipRecords").add(0, o("userId", uid, "nickName", s(u, "nickName"), "showDesc", s(p, "showDesc"),
                     "createTime", System.currentTimeMillis()));
         }
     }

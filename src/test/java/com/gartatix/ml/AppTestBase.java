@@ -42,13 +42,17 @@ public abstract class AppTestBase {
         System.setProperty("ml.server", server.getBaseUrl());
     }
 
-    /** Each test starts with a fresh event bus and IM store: both are process-wide statics. */
+    /** Each test starts with a fresh event bus, IM store and click debounce: all are process-wide statics. */
     @Before
     public void freshStatics() throws Exception {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
         LocalImStore.get().reset();
+        // ButterKnife's click debounce is a static flag that a previous test may leave switched off.
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, while server calls finish. */

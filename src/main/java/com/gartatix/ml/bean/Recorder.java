@@ -1,7 +1,7 @@
 package com.gartatix.ml.bean;
 
 /**
- * A voice recording: length in seconds and the file path.
+ * A voice recording: length in milliseconds (despite the field's name) and the file path.
  */
 public class Recorder {
 

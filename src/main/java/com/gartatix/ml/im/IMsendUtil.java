@@ -28,7 +28,7 @@ import java.util.Map;
  * getXxx 方法立即返回"发送中"的 ChatInfo 供列表显示，发送结果通过 IMMessageCase 回调。
  * 扩展字段与 IMDataParseUtils.parseChatInfo 读取的一致：
  * imagetype(1 普通 / 2 付费)、voicetype("1" 普通 / "2" 悄悄话)、shortVideoType("1" 已解锁 / "2" 付费)、
- * type="gift" 的礼物消息带 imageurl、imagename、giftnumber、giftId、effect、appearanceStyle。
+ * type="gift" 的礼物消息带 imageurl、imagename、giftnumber、giftId、effect、appearanceStyle；type="red" 的红包消息见 getRedPacketChatInfoTo。
  */
 public class IMsendUtil {
 
@@ -119,6 +119,20 @@ public class IMsendUtil {
             }
             ext.put("luckEffects", list);
         }
+        return send(message, ext, messageCase);
+    }
+
+    /**
+     * 红包消息（自定义消息，type=red）：rednick 发送方昵称，coinPrice 金币数，redprice 对方收到的金额，与 IMDataParseUtils 读取的一致。
+     */
+    public ChatInfo getRedPacketChatInfoTo(String toAccount, String nickName, int coinPrice, String redprice, IMMessageCase messageCase) {
+        IMMessage message = MessageBuilder.createCustomMessage(toAccount, SessionTypeEnum.P2P, "[红包]", null);
+        Map<String, Object> ext = newExtension();
+        ext.put("type", "red");
+        ext.put("rednick", nickName == null ? "" : nickName);
+        ext.put("coinPrice", String.valueOf(coinPrice));
+        ext.put("redprice", redprice);
+        ext.put("redpacket_content", "恭喜发财，大吉大利");
         return send(message, ext, messageCase);
     }
 

@@ -82,7 +82,7 @@ public class FindHotPresenter extends StatusUpdatePresenter<FindHotContract.IVie
     }
 
     public CommonAdapter<HostItemBean> initAdapter() {
-        return new CommonAdapter<HostItemBean>(activity, R.layout.item_rv_find_hot, hosts) {
+        return new CommonAdapter<HostItemBean>(activity != null ? activity : curFragment.getActivity(), R.layout.item_rv_find_hot, hosts) {
             @Override
             protected void convert(ViewHolder holder, HostItemBean item, int position) {
                 ImageView cover = (ImageView) holder.itemView.findViewById(R.id.iv_cover);

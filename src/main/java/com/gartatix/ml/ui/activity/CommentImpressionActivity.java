@@ -292,7 +292,7 @@ public class CommentImpressionActivity extends WCBaseActivity {
         }
         if (labelIds.length() > 0)
             labelIds.deleteCharAt(labelIds.length() - 1);
-        ApiManager.submitLabel(userId, mRatingBar.getNumStars(), labelIds.toString());
+        ApiManager.submitLabel(userId, (int) mRatingBar.getRating(), labelIds.toString());
     }
 
     private void updateLabelList() {

@@ -21,6 +21,7 @@ import com.gartatix.ml.bean.DynamicListBean;
 import com.gartatix.ml.bean.GiftListInfo;
 import com.gartatix.ml.common.GlideUtils;
 import com.gartatix.ml.im.IMsendUtil;
+import com.gartatix.ml.ui.fragment.ReportFragment;
 import com.gartatix.ml.ui.fragment.SendGiftFragment;
 import com.gartatix.ml.util.GsonUtil;
 import com.gartatix.ml.util.UserUtils;
@@ -35,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 动态详情：发布者、文字、图片/视频、点赞、关注、评论列表与发表评论、送礼、私聊、分享。
+ * 动态详情：发布者、文字、图片/视频、点赞、关注、评论列表与发表评论、送礼、私聊、举报或删除自己的动态。
  */
 public class CommunitySpecificActivity extends WCBaseActivity {
     private static final String FIND_ID = "findId";
@@ -69,6 +70,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
     private DynamicListBean.ListBean detail;
     private BaseQuickAdapter<CommentBean, BaseViewHolder> commentAdapter;
     private int page = 1;
+    private boolean isMe;
 
     public static void start(Activity activity, String findId) {
         Intent intent = new Intent(activity, CommunitySpecificActivity.class);
@@ -151,7 +153,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
         String levelPic = detail.getHostUserGradePic();
         iv_host_level.setVisibility(TextUtils.isEmpty(levelPic) ? View.GONE : View.VISIBLE);
         GlideUtils.getInstance().loadImg(levelPic, iv_host_level);
-        boolean isMe = detail.getUserId() != null && detail.getUserId().equals(UserUtils.getUserInfo().getUserId());
+        isMe = detail.getUserId() != null && detail.getUserId().equals(UserUtils.getUserInfo().getUserId());
         cbConcern.setVisibility(isMe ? View.GONE : View.VISIBLE);
         cbConcern.setChecked(detail.getIsFollow() == 1);
         showLike();
@@ -259,10 +261,9 @@ public class CommunitySpecificActivity extends WCBaseActivity {
                 ChatActivity.start(this, detail.getUserId());
                 break;
             case R.id.iv_share:
-                Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType("text/plain");
-                share.putExtra(Intent.EXTRA_TEXT, detail.getNickName() + "：" + detail.getFindTextContent());
-                startActivity(Intent.createChooser(share, "分享到"));
+                // 自己的动态可删除（删除后关闭详情），别人的动态可举报
+                if (isMe) ReportFragment.start(getSupportFragmentManager(), findId, true, v -> finish());
+                else ReportFragment.start(getSupportFragmentManager(), findId);
                 break;
         }
     }

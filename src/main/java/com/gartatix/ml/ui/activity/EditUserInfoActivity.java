@@ -468,6 +468,9 @@ public class EditUserInfoActivity extends MVPBaseActivity<EditUserInfoContract.I
             case R.id.ll_birthday:
                 setBirthday();
                 break;
+            case R.id.ll_sex:
+                changeSex();
+                break;
             case R.id.ll_adress:
                 // This blocks clicks even if the row's clickable state is changed elsewhere.
                 if(!address_switch)

@@ -100,7 +100,8 @@ public class LoginPhoneActivity extends MVPBaseActivity<LoginPhoneContract.IView
                 break;
             case R.id.loginphone_tv_login:
                 KeyboardUtils.hideKeyboard(loginphoneTvLogin);
-                phoneLogin();
+                if (isPwdLogin) phoneLogin();
+                else codeLogin();
                 break;
             case R.id.loginphone_tv_register:
                 RegisterActivity.start(this);
@@ -110,17 +111,21 @@ public class LoginPhoneActivity extends MVPBaseActivity<LoginPhoneContract.IView
         }
     }
 
+    private boolean isPwdLogin;
+
     /**
-     * Sets password mode and clears the password field. Calling it again from the topbar right
-     * button wipes whatever was typed.
+     * Switches between password mode (the first call) and SMS-code mode, and clears the second
+     * field. The topbar right button calls it again, which wipes whatever was typed.
      */
     private void changeState() {
-        layoutTopbarTvTitle.setText("手机登录");
+        isPwdLogin = !isPwdLogin;
+        layoutTopbarTvTitle.setText(isPwdLogin ? "手机登录" : "验证码登录");
+        layoutTopbarTvRight.setText(isPwdLogin ? "验证码登录" : "密码登录");
         tvTitle1.setText("账号");
-        tvTitle2.setText("密码");
-        loginTvGetcode.setVisibility(View.GONE);
-        loginphoneTvForgetpwd.setVisibility(View.VISIBLE);
-        loginphoneEtPwd.setHint("请输入密码");
+        tvTitle2.setText(isPwdLogin ? "密码" : "验证码");
+        loginTvGetcode.setVisibility(isPwdLogin ? View.GONE : View.VISIBLE);
+        loginphoneTvForgetpwd.setVisibility(isPwdLogin ? View.VISIBLE : View.GONE);
+        loginphoneEtPwd.setHint(isPwdLogin ? "请输入密码" : "请输入验证码");
         loginphoneEtPwd.setText(null);
     }
 

@@ -6,14 +6,17 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.gartatix.ml.R;
+import com.gartatix.ml.ui.fragment.BeautyFragment;
+import com.gartatix.ml.util.SPUtils;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.video.AVChatCameraCapturer;
 import com.netease.nimlib.sdk.avchat.video.AVChatSurfaceViewRenderer;
 import com.netease.nimlib.sdk.avchat.video.AVChatVideoCapturerFactory;
+import com.netease.vcloud.video.effect.VideoEffect;
 
 /**
- * 视频通话页：在语音通话页的流程上加本地预览和对方画面（大窗对方、小窗自己），可切换摄像头。
+ * 视频通话页：在语音通话页的流程上加本地预览和对方画面（大窗对方、小窗自己），可切换摄像头、打开美颜面板。
  */
 public class VideoChatActivity extends VAChatActivity {
     /** 画面缩放方式：铺满 */
@@ -49,6 +52,17 @@ public class VideoChatActivity extends VAChatActivity {
         findViewById(R.id.ll_switch_camera).setOnClickListener(v -> {
             if (AVChatCameraCapturer.hasMultipleCameras()) capturer.switchCamera();
         });
+        findViewById(R.id.tv_video_beauty).setOnClickListener(v -> BeautyFragment.start(getSupportFragmentManager(), new BeautyFragment.BuffingChang() {
+            @Override
+            public void selectedItem(int i) {
+            }
+
+            @Override
+            public void selectedFilterType(VideoEffect.FilterType filterType) {
+                // 记住所选滤镜（序号与美颜面板的滤镜列表一致），下次打开面板时选中它
+                SPUtils.setParam("beauty", filterType.ordinal());
+            }
+        }));
     }
 
     /**

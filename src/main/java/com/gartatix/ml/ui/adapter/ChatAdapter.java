@@ -100,7 +100,8 @@ public abstract class ChatAdapter extends BaseMultiItemQuickAdapter<ChatInfo, Ba
             longClickView = helper.getView(R.id.tv_chat_content);
             longClickView.setOnClickListener(null);
         }
-        longClickView.setOnLongClickListener(v -> {
+        // 长按菜单（复制/收藏/删除）读取的是文字框，只给文字类消息
+        longClickView.setOnLongClickListener(!(longClickView instanceof android.widget.EditText) ? null : v -> {
             if (item.getImMessage() != null) onLongClickeItem(v, item.getImMessage(), position);
             return true;
         });
@@ -146,7 +147,7 @@ public abstract class ChatAdapter extends BaseMultiItemQuickAdapter<ChatInfo, Ba
 
     private View bindVoice(BaseViewHolder helper, final ChatInfo item, final int position, boolean mine) {
         helper.setGone(R.id.ll_chat_voice, true);
-        long seconds = item.recorder == null ? 0 : item.recorder.getSeconds();
+        long seconds = item.recorder == null ? 0 : Math.round(item.recorder.getSeconds() / 1000.0);
         helper.setText(R.id.tv_voice_time, seconds + "''");
         // 收到的收费悄悄话在解锁前显示锁
         helper.setGone(R.id.iv_voice_lock, !mine && item.isVoicetype());

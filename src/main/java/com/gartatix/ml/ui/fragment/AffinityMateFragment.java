@@ -19,6 +19,7 @@ import com.gartatix.ml.contract.AffinitMateContract;
 import com.gartatix.ml.event.CardFreeEvent;
 import com.gartatix.ml.event.MateEvent;
 import com.gartatix.ml.helper.AppLog;
+import com.gartatix.ml.helper.CallManager;
 import com.gartatix.ml.helper.HttpCallback;
 import com.gartatix.ml.im.VideoChatObserverImp;
 import com.gartatix.ml.presenter.AffinitMatePresenter;
@@ -32,6 +33,7 @@ import com.gartatix.ml.view.CircleImageView;
 import com.gartatix.ml.view.dialog.BuyGoldDialog;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.AVChatStateObserver;
+import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -172,6 +174,9 @@ public class AffinityMateFragment extends BaseMVPFragment<AffinitMateContract.IV
     public void showMateAvatar(String avatar) {
         // The matched user's avatar is shown blurred with radius 25.
         GlideUtils.getInstance().loadBlurry(avatar, 25, otherImg);
+        if ((account = mPresenter.getMateAccount()) == null) return;
+        AVChatManager.getInstance().observeAVChatState(stateObserver, true);
+        CallManager.call(getActivity(), true, account, isVideo ? AVChatType.VIDEO : AVChatType.AUDIO, null);
     }
 
     @Override

@@ -60,20 +60,22 @@ public class Community3Fragment extends BaseFragment {
 
     }
 
-    private final String[] mTitles = {"关注", "发现", "附近"};
+    private final String[] mTitles = {"关注", "发现", "附近", "视频"};
 
     private List<Fragment> list = new ArrayList<>();
 
     @Override
     public void initView() {
-        // The types 2, 1 and 3 are the followed, discover and nearby pages, in the same order as
-        // mTitles.
+        // The types 2, 1 and 3 are the followed, discover and nearby pages, then the video grid, in the
+        // same order as mTitles.
         fragment_concern = Community2Fragment.newInstance(2);
         fragment_find = Community2Fragment.newInstance(1);
         fragment_city = Community2Fragment.newInstance(3);
         list.add(fragment_concern);
         list.add(fragment_find);
         list.add(fragment_city);
+        list.add(CommunityFragment.getInstance());
+        getView().findViewById(R.id.tv_publish).setOnClickListener(v -> PublishHintFragment.start(getChildFragmentManager()));
         findAdapter = new FindAdapter(getChildFragmentManager());
         vpContainer.setAdapter(findAdapter);
         stl.setViewPager(vpContainer, mTitles);

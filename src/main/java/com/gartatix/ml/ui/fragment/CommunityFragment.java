@@ -116,6 +116,7 @@ public class CommunityFragment extends WCBaseFragment {
                 // refresh and rcyCommunity must already be bound by the view binding, because the
                 // adapter callbacks below call into refresh.
                 initAdapter(rcyCommunity);
+                initHost(userInfoBean.getIsHost() == 1);
                 userInfoBean.save();
 
             }

@@ -21,6 +21,7 @@ import com.gartatix.ml.presenter.FindHotPresenter;
 import com.gartatix.ml.ui.activity.MyInfoActivity;
 import com.gartatix.ml.ui.fragment.base.BaseMVPFragment;
 import com.gartatix.ml.util.CommonUtil;
+import com.gartatix.ml.util.DensityUtil;
 import com.gartatix.ml.util.adapter.CommonAdapter;
 import com.gartatix.ml.util.adapter.MultiItemTypeAdapter;
 import com.gartatix.ml.util.adapter.more.EndlessRecyclerOnScrollListener;
@@ -130,6 +131,8 @@ public class FindHotFragment extends BaseMVPFragment<FindHotContract.IView, Find
         // offset by the header count.
         adapter = new HeaderAndFooterRecyclerViewAdapter(findAdapter);
         rvHot.setAdapter(adapter);
+        view = userInfoBanner = new UserInfoBanner(mActivity);
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(120, mActivity)));
         rvHot.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadNextPage(View view) {
@@ -167,9 +170,9 @@ public class FindHotFragment extends BaseMVPFragment<FindHotContract.IView, Find
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 ActiveConfBean activeConfBean = getPresenter().getAdBean();
-                // While the presenter holds an ad bean, position 3 opens the ad instead of a
-                // profile.
-                if (activeConfBean != null && position == 3) {  //广告
+                // While the presenter holds an ad bean, item 3 (after the banner header) opens the ad
+                // instead of a profile.
+                if (activeConfBean != null && (adapter.getHeaderViewsCount() != 0 ? position - 1 : position) == 3) {  //广告
                     CommonUtil.activeJump(mActivity, activeConfBean);
                 } else {
                     // Assumes at most one header. With the banner header present, adapter position

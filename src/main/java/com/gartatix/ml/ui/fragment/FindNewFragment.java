@@ -123,6 +123,7 @@ public class FindNewFragment extends BaseMVPFragment<FindNewContract.IView, Find
         rvNew.setLayoutManager(getPresenter().getType() == 4 ? new LinearLayoutManager(mActivity) : new GridLayoutManager(mActivity, 2));
         findAdapter = getPresenter().initAdapter();
         rvNew.setAdapter(findAdapter);
+        if (getPresenter().isAddBanner()) findAdapter.addHeaderView(userInfoBanner = new UserInfoBanner(mActivity));
         rvNew.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean isSlidingToLast = false;
 

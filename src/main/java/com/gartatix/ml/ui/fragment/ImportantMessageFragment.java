@@ -93,7 +93,7 @@ public class ImportantMessageFragment extends WCBaseFragment {
     /**
      * 选择处理
      */
-    private void selectHandlerMessage(View view) {
+    public void selectHandlerMessage(View view) {
         if (!NetworkUtil.isNetAvailable(getActivity())) {
             showInfo("网络异常");
             return;

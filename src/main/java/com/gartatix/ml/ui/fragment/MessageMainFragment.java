@@ -69,12 +69,31 @@ public class MessageMainFragment extends BaseFragment {
         root.findViewById(R.id.ll_system_message).setOnClickListener(v -> SystemMessageActivity.start(mActivity));
         root.findViewById(R.id.ll_broadcast_message).setOnClickListener(v -> BroadcastMessageActivity.start(mActivity));
         root.findViewById(R.id.ll_dynamic_message).setOnClickListener(v -> DynamicMsgsActivity.start(mActivity));
+        root.findViewById(R.id.iv_message_more).setOnClickListener(v -> {
+            if (isAlive(importantMessageFragment)) importantMessageFragment.selectHandlerMessage(v);
+        });
+        root.findViewById(R.id.tv_message_tab).setOnClickListener(v -> showChum(false));
+        root.findViewById(R.id.tv_chum_tab).setOnClickListener(v -> showChum(true));
         // 会话列表在 initData 里就要用到本页，所以必须先 setMessageMainFragment 再加入
         importantMessageFragment = new ImportantMessageFragment();
         importantMessageFragment.setMessageMainFragment(this);
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fl_important_message, importantMessageFragment)
                 .commitAllowingStateLoss();
+    }
+
+    /**
+     * 切换“消息”与“亲密好友”（ChumFragment，首次切到时加入）。
+     */
+    private void showChum(boolean chum) {
+        View root = getView();
+        if (root == null) return;
+        if (chum && getChildFragmentManager().findFragmentById(R.id.fl_chum) == null)
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_chum, new ChumFragment()).commitAllowingStateLoss();
+        root.findViewById(R.id.fl_chum).setVisibility(chum ? View.VISIBLE : View.GONE);
+        root.findViewById(R.id.fl_important_message).setVisibility(chum ? View.GONE : View.VISIBLE);
+        root.findViewById(R.id.ll_message_entries).setVisibility(chum ? View.GONE : View.VISIBLE);
+        root.findViewById(R.id.iv_message_more).setVisibility(chum ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.gartatix.ml.view.LoadingEmptyLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -85,6 +86,7 @@ public class MyGoldFragment1 extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_my_gold2, container, false);
         // Keep the Unbinder so onDestroyView can clear the bound view fields.
         unbinder = ButterKnife.bind(this, rootView);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -243,6 +245,7 @@ public class MyGoldFragment1 extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         // unbind nulls every bound view field, and a second call throws IllegalStateException.
         unbinder.unbind();
     }

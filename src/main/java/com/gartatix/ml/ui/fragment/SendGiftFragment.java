@@ -9,6 +9,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -27,6 +28,7 @@ import com.gartatix.ml.common.CatchDataUtils;
 import com.gartatix.ml.common.InfoData;
 import com.gartatix.ml.event.SendMessageEvent;
 import com.gartatix.ml.im.IMGiftMessageUtils;
+import com.gartatix.ml.im.IMsendUtil;
 import com.gartatix.ml.ui.activity.MyPurseActivity2;
 import com.gartatix.ml.ui.adapter.GiftAdapter;
 import com.gartatix.ml.util.GsonUtil;
@@ -66,6 +68,14 @@ public class SendGiftFragment extends WCShowFragment {
             window.setGravity(Gravity.BOTTOM);
         }
         return dialog;
+    }
+
+    /**
+     * 用页面的 inflater 生成界面：GiftAdapter 把列表的 context 当作 Activity 使用。
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(LayoutInflater.from(getActivity()), container, savedInstanceState);
     }
 
     @Override
@@ -182,12 +192,13 @@ public class SendGiftFragment extends WCShowFragment {
     private void showRedPacket() {
         if (sendGifInfo != null) sendGifInfo.onShowRedPakcet();
         RedPacketFragment.start(getFragmentManager(), userId, null, (number, rate) -> {
+            int money = 0;
+            try {
+                money = Integer.parseInt(number);
+            } catch (NumberFormatException ignored) {
+            }
+            IMsendUtil.Instance().getRedPacketChatInfoTo(userId, UserUtils.getUserInfo().getNickName(), money, money + "金币", null);
             if (sendGifInfo != null) {
-                int money = 0;
-                try {
-                    money = Integer.parseInt(number);
-                } catch (NumberFormatException ignored) {
-                }
                 sendGifInfo.sendRedPacket(InfoData.Instance().getRedPacketImg(money));
                 sendGifInfo.onCloseRedPakcet();
             }

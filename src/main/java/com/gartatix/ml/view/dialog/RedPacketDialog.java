@@ -12,6 +12,7 @@ import com.gartatix.ml.R;
 import com.gartatix.ml.api.OkgoRequest;
 import com.gartatix.ml.base.WCGravityDiaLog;
 import com.gartatix.ml.common.CatchDataUtils;
+import com.gartatix.ml.im.IMsendUtil;
 import com.gartatix.ml.util.ToastUtils;
 import com.gartatix.ml.util.UserUtils;
 import com.lzy.okgo.callback.StringCallback;
@@ -20,7 +21,7 @@ import com.lzy.okgo.model.Response;
 import org.json.JSONObject;
 
 /**
- * 聊天里发红包的弹窗：输入金币数（不超过服务器配置的红包上限），服务器扣金币成功后回调 sendRedPacket(金币数)；
+ * 聊天里发红包的弹窗：输入金币数（不超过服务器配置的红包上限），服务器扣金币成功后给对方发红包消息并回调 sendRedPacket(金币数)；
  * 金币不足（错误 20001）时关闭并打开购买金币弹窗，其他失败提示服务器的消息。
  * 先用 getTopDialog()/getCenterDialog() 生成界面再 show()（直接 show() 时居中显示）。
  */
@@ -99,6 +100,7 @@ public abstract class RedPacketDialog extends WCGravityDiaLog {
                 if (activity == null || activity.isFinishing()) return;
                 if (response.code() == 200) {
                     close();
+                    IMsendUtil.Instance().getRedPacketChatInfoTo(userId, UserUtils.getUserInfo().getNickName(), amount, amount + "金币", null);
                     sendRedPacket(amount);
                     return;
                 }
