@@ -58,6 +58,28 @@ final class GiftCallRoutes {
             q.store.list("redPackets").add(0, o("outUserId", me, "inUserId", to, "money", money, "time", System.currentTimeMillis()));
             return o("deposit", q.store.deposit(me));
         });
+        // the call SDK's copy of a connected call (chatId, callerId, calleeId, type 1 voice / 2 video, duration s): the
+        // non-host pays the host's price for each started minute (as far as the coins go); the bill is read by chat/spend
+        r.on("nim/avchat", q -> {
+            String caller = q.need("callerId"), callee = q.need("calleeId");
+            JsonObject a = q.store.needUser(caller), b = q.store.needUser(callee);
+            boolean hostCalled = n(b, "isHost") == 1 && n(a, "isHost") != 1, hostCalls = n(a, "isHost") == 1 && n(b, "isHost") != 1;
+            String payer = hostCalled ? caller : callee, host = hostCalled ? callee : caller;
+            int sec = q.i("duration", 0), price = 0;
+            try {
+                price = Integer.parseInt(s(hostCalled ? b : a, q.i("type", 1) == 2 ? "videoPrice" : "chatPrice"));
+            } catch (NumberFormatException ignored) {
+            }
+            int spend = hostCalled || hostCalls ? Math.min(q.store.deposit(payer), price * Math.max(1, (sec + 59) / 60)) : 0;
+            if (spend > 0) {
+                q.store.addCoins(payer, -spend, q.i("type", 1) == 2 ? "视频通话" : "语音通话");
+                q.store.addBeans(host, spend);
+                q.store.addIntimacy(payer, host, spend);
+            }
+            JsonObject c = o("chatId", q.need("chatId"), "callerId", caller, "calleeId", callee, "callTime", String.format("%02d:%02d", sec / 60, sec % 60), "spend", String.valueOf(spend));
+            q.store.calls.put(q.need("chatId"), c);
+            return c;
+        });
         r.on("config/convertRate", q -> o("rate", q.store.cfgString("convertRate", "1")));
         r.on("config/redPacketDis", q -> o("value", q.store.cfgString("redPacketDis", "588")));
         // type 6: coins per whispered voice message

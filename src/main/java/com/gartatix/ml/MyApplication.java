@@ -9,10 +9,14 @@ import android.text.TextUtils;
 
 import com.gartatix.ml.helper.MAcitvityManager;
 import com.gartatix.ml.im.IMPreferences;
+import com.gartatix.ml.ui.activity.VAChatActivity;
 import com.gartatix.ml.util.ChannelUtil;
 import com.gartatix.ml.util.SPUtils;
 import com.lzy.okgo.OkGo;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.avchat.model.AVChatData;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
@@ -48,6 +52,9 @@ public class MyApplication extends Application {
         return startedActivities <= 0;
     }
 
+    /** 来电：打开通话页，接听或拒绝 */
+    private final Observer<AVChatData> incomingCall = data -> VAChatActivity.incomingCall(this, data);
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -65,6 +72,8 @@ public class MyApplication extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                // 有界面起来就接收云信来电（同一个监听重复注册无害）
+                AVChatManager.getInstance().observeIncomingCall(incomingCall, true);
             }
 
             @Override

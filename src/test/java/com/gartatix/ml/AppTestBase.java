@@ -42,7 +42,7 @@ public abstract class AppTestBase {
         System.setProperty("ml.server", server.getBaseUrl());
     }
 
-    /** Each test starts with a fresh event bus, IM store and click debounce: all are process-wide statics. */
+    /** Each test starts with a fresh event bus, IM store and click guards: all are process-wide statics. */
     @Before
     public void freshStatics() throws Exception {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -53,6 +53,10 @@ public abstract class AppTestBase {
         java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.set(null, true);
+        // The app's fast-double-click guard keeps a static time stamp, while the clock restarts with each test.
+        java.lang.reflect.Field last = com.gartatix.ml.util.TimeCommonUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, Long.MIN_VALUE / 2);
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, while server calls finish. */

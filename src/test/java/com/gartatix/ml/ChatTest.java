@@ -159,6 +159,16 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void cannotSendWhenPeerBlockedMe() {
+        String me = newUser("13705000191"), peer = newUser("13705000192");
+        server.getStore().blacks.add(peer + ">" + me);
+        ChatActivity chat = chat(me, peer);
+        sendText(chat, "还在吗");
+        waitUntil("refused", () -> windowTexts().contains("消息发送失败"));
+        assertTrue(im.history(me, peer).isEmpty());
+    }
+
+    @Test
     public void sendEmoji() {
         String me = newUser("13705000071"), peer = newUser("13705000072");
         ChatActivity chat = chat(me, peer);

@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,17 +256,18 @@ public class CommunityTest extends AppTestBase {
     }
 
     @Test
-    public void nearbyFeedNeedsLocation() throws Exception {
-        String author = user(false), me = user(false);
-        for (String id : new String[]{author, me}) server.getStore().user(id).addProperty("longitude", "116.40");
-        server.getStore().user(author).addProperty("latitude", "39.91");
-        seedPost(author, "nearby post");
+    public void nearbyFeedShowsLocatedUsersPosts() {
+        String near = user(false), unlocated = user(false), me = user(false);
+        for (String id : new String[]{near, me}) {
+            server.getStore().user(id).addProperty("latitude", "39.91");
+            server.getStore().user(id).addProperty("longitude", "116.40");
+        }
+        seedPost(unlocated, "somewhere post");
+        seedPost(near, "nearby post");
         Fragment nearby = page(startSignedIn(me), 2);
-        View banner = nearby.getView().findViewById(R.id.ll_local);
-        waitUntil("location banner", () -> banner.isShown() && texts(banner).contains("开启定位，查看附近的动态"));
-        server.getStore().user(me).addProperty("latitude", "39.90");
-        pullToRefresh(nearby);
-        waitUntil("nearby post", () -> texts(list(nearby)).contains("nearby post") && !banner.isShown());
+        waitUntil("nearby post", () -> texts(list(nearby)).contains("nearby post"));
+        assertFalse(texts(list(nearby)).contains("somewhere post"));
+        assertFalse(nearby.getView().findViewById(R.id.ll_local).isShown());
     }
 
     @Test

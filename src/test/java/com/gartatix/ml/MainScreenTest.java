@@ -45,13 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest extends AppTestBase {
 
     /** ButterKnife's click debounce is a static flag re-enabled by a posted task, which a previous test may have left pending. */
-    @org.junit.Before
-    public void enableClicks() throws Exception {
-        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        f.setAccessible(true);
-        f.set(null, true);
-    }
-
     static void tap(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -23,11 +23,9 @@ import com.gartatix.ml.ui.activity.SuggestActivity;
 import com.gartatix.ml.ui.activity.URegisterReasonActivity;
 import com.gartatix.ml.util.Constant;
 import com.gartatix.ml.util.SPUtils;
-import com.gartatix.ml.util.TimeCommonUtils;
 import com.gartatix.ml.util.x5.X5WebViewActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,13 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sign-in, registration and account settings, each from the app's start. */
 public class SignInTest extends AppTestBase {
-
-    @Before
-    public void noRecentClick() throws Exception {
-        java.lang.reflect.Field f = TimeCommonUtils.class.getDeclaredField("lastClickTime");
-        f.setAccessible(true);
-        f.set(null, Long.MIN_VALUE / 2);
-    }
 
     // ---- first launch and the login screen
 

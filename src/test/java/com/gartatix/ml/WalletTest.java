@@ -3,9 +3,6 @@ package com.gartatix.ml;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -127,7 +124,8 @@ public class WalletTest extends AppTestBase {
         click(wallet, R.id.layout_topbar_tv_right);
         PurseHistoryActivity history = next(PurseHistoryActivity.class);
         RecyclerView rv = history.findViewById(R.id.rv_history);
-        waitUntil("first page", () -> texts(rv).contains("礼物消费 12") && !texts(rv).contains("礼物消费 2"));
+        waitUntil("first page", () -> texts(rv).contains("礼物消费 12"));
+        assertTrue(rv.getAdapter().getItemCount() < 12);
         rv.smoothScrollToPosition(rv.getAdapter().getItemCount() - 1);
         waitUntil("second page", () -> rv.getAdapter().getItemCount() >= 12);
     }
@@ -135,7 +133,7 @@ public class WalletTest extends AppTestBase {
     // ---- VIP
 
     @Test
-    public void vipPlansRecordsAndUnpaidPayment() {
+    public void vipPlansAndUnpaidPayment() {
         String me = newUser("15800000007");
         VipListActivity vip = vipList(startSignedIn(me));
         List<String> t = texts(vip.getWindow().getDecorView());
@@ -151,16 +149,9 @@ public class WalletTest extends AppTestBase {
     @Test
     public void nonVipGetsTopUpPromptForVipVideosThenVipCenter() {
         String me = newUser("15800000008");
-        vipVideo(newUser("15800000009"));
-        MainActivity main = startSignedIn(me);
-        VipVideoListActivity.start(main);
-        VipVideoListActivity grid = next(VipVideoListActivity.class);
-        RecyclerView rv = grid.findViewById(R.id.rcy_community);
-        waitUntil("grid", () -> rv.getAdapter() instanceof CommunityAdapter && ((CommunityAdapter) rv.getAdapter()).getData().size() > 0);
-        rv.getChildAt(0).performClick();
-        View prompt = dialogFragment(grid).getDialog().getWindow().getDecorView();
-        assertTrue(texts(prompt).containsAll(Arrays.asList("您当前为非VIP用户，暂时无法播放", "开通VIP")));
-        tap(prompt, "开通VIP");
+        vipEntry(startSignedIn(me));
+        waitUntil("prompt", () -> ShadowDialog.getLatestDialog() != null && texts(dialogView()).contains("您当前为非VIP用户，暂时无法播放"));
+        tap(dialogView(), "开通VIP");
         VipCenterActivity center = next(VipCenterActivity.class);
         waitUntil("plans", () -> texts(center.getWindow().getDecorView()).containsAll(Arrays.asList("VIP会员30天", "30")));
         click(center, R.id.fl_ali_pay);
@@ -169,7 +160,7 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
-    public void testPaidVipWatchesVipVideoFollowsLikesComments() {
+    public void testPaidVipSeesRecordAndWatchesVipVideo() {
         String me = newUser("15800000010"), owner = newUser("15800000011");
         int videoId = vipVideo(owner);
         MainActivity main = startSignedIn(me);
@@ -185,7 +176,8 @@ public class WalletTest extends AppTestBase {
         toast("点赞成功");
         assertEquals("1", text(video, R.id.tv_zan_num));
         click(video, R.id.ll_comment);
-        View comments = dialogFragment(video).getDialog().getWindow().getDecorView();
+        waitUntil("comments", () -> ShadowDialog.getLatestDialog() != null && dialogView().findViewById(R.id.tv_send) != null);
+        View comments = dialogView();
         comments.findViewById(R.id.tv_send).performClick();
         toast("请输入评论内容");
         ((TextView) comments.findViewById(R.id.et_comment)).setText("好看");
@@ -252,8 +244,17 @@ public class WalletTest extends AppTestBase {
         assertTrue(server.getStore().isVip(me));
     }
 
+    /** The 发现 tab, its 视频 page, then the grid's "VIP视频" entry. */
+    private static void vipEntry(MainActivity main) {
+        tab(main, "发现");
+        waitUntil("video page title", () -> find(main.getWindow().getDecorView(), "视频") != null);
+        tap(main.getWindow().getDecorView(), "视频");
+        waitUntil("video grid", () -> main.findViewById(R.id.rcy_community) != null && texts(main.findViewById(R.id.rcy_community)).contains("VIP视频"));
+        tap(main.findViewById(R.id.rcy_community), "VIP视频");
+    }
+
     private static VipVideoActivity openVipVideo(MainActivity main) {
-        VipVideoListActivity.start(main);
+        vipEntry(main);
         VipVideoListActivity grid = next(VipVideoListActivity.class);
         RecyclerView rv = grid.findViewById(R.id.rcy_community);
         waitUntil("grid", () -> rv.getAdapter() instanceof CommunityAdapter && ((CommunityAdapter) rv.getAdapter()).getData().size() > 0);
@@ -282,21 +283,16 @@ public class WalletTest extends AppTestBase {
         return last;
     }
 
-    private static void mine(MainActivity main) {
+    private static void tab(MainActivity main, String title) {
         RecyclerView tabs = main.findViewById(R.id.rcy_tab);
         for (int i = 0; i < tabs.getChildCount(); i++)
-            if (texts(tabs.getChildAt(i)).contains("我的")) tabs.getChildAt(i).findViewById(R.id.fl_item_menu).performClick();
-        waitUntil("mine tab", () -> main.findViewById(R.id.ll_xunbi) != null && main.findViewById(R.id.ll_xunbi).isShown());
+            if (texts(tabs.getChildAt(i)).contains(title)) tabs.getChildAt(i).findViewById(R.id.fl_item_menu).performClick();
+        idle();
     }
 
-    private static DialogFragment dialogFragment(FragmentActivity a) {
-        DialogFragment[] found = new DialogFragment[1];
-        waitUntil("dialog", () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments())
-                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) found[0] = (DialogFragment) f;
-            return found[0] != null;
-        });
-        return found[0];
+    private static void mine(MainActivity main) {
+        tab(main, "我的");
+        waitUntil("mine tab", () -> main.findViewById(R.id.ll_xunbi) != null && main.findViewById(R.id.ll_xunbi).isShown());
     }
 
     private static View dialogView() {
@@ -318,6 +314,7 @@ public class WalletTest extends AppTestBase {
     }
 
     private static View find(View v, String text) {
+        if (!v.isShown()) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {

@@ -23,7 +23,8 @@ import java.util.List;
  * {@link #setCalleeAnswer} (agree by default): the callee-ack observers get the answer and, on
  * agree, the state observers get onUserJoined + onCallEstablished. An incoming call is started by
  * {@link #incomingCall}; accept2 connects it; {@link #peerHangUp} ends a call from the other side.
- * Ending a call stores its record message (MsgTypeEnum.avchat) from caller to callee.
+ * Ending a call stores its record message (MsgTypeEnum.avchat) from caller to callee and copies a
+ * connected call to the app's server.
  * Speaker, mute, video and preview are flags.
  */
 public class AVChatManager {
@@ -173,6 +174,8 @@ public class AVChatManager {
         if (me != null) {
             String peer = chat.getAccount();
             LocalImStore.get().saveCallRecord(outgoing ? me : peer, outgoing ? peer : me, new AVChatAttachment(chat.getChatType(), state, seconds));
+            if (connected) copyToServer("chatId=" + chat.getChatId() + "&callerId=" + (outgoing ? me : peer) + "&calleeId=" + (outgoing ? peer : me)
+                    + "&type=" + chat.getChatType().getValue() + "&duration=" + seconds);
         }
         chat = null;
         connected = false;
@@ -180,6 +183,22 @@ public class AVChatManager {
         muted = false;
         video = false;
         preview = false;
+    }
+
+    /** As the NIM cloud does, a connected call's record is copied to the app's server (ml.server, path nim/avchat). */
+    private static void copyToServer(final String query) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                            System.getProperty("ml.server", "http://127.0.0.1:18080/") + "nim/avchat?" + query).openConnection();
+                    c.getResponseCode();
+                    c.disconnect();
+                } catch (Exception ignored) {
+                }
+            }
+        }).start();
     }
 
     private interface StateCall {

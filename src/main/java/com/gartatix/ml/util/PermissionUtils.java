@@ -29,6 +29,12 @@ public class PermissionUtils {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
     }
 
+    /** 从相册选图（不拍照）：结果回到 fragment 的 @PermissionSuccess(CODE_CAMERA) */
+    public static void requestPicturePermission(Fragment fragment) {
+        PermissionGen.needPermission(fragment, CODE_CAMERA, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE});
+    }
+
     public static void requestAudioPermission(Activity activity) {
         PermissionGen.needPermission(activity, CODE_AUDIO, new String[]{Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE});

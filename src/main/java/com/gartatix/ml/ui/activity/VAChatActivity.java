@@ -20,9 +20,12 @@ import com.gartatix.ml.bean.UserInfoBean;
 import com.gartatix.ml.common.GlideUtils;
 import com.gartatix.ml.helper.CallManager;
 import com.gartatix.ml.im.IMsendUtil;
+import com.gartatix.ml.im.VideoChatMsgViewUtil;
 import com.gartatix.ml.im.VideoChatObserverImp;
 import com.gartatix.ml.ui.fragment.SendGiftFragment;
 import com.gartatix.ml.util.UserUtils;
+import com.gartatix.ml.view.CallPhone.WaitingCallPhoneView;
+import com.netease.nim.avchatkit.AVChatProfile;
 import com.netease.nim.avchatkit.controll.AVChatSoundPlayer;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.AVChatCallback;
@@ -55,6 +58,10 @@ public class VAChatActivity extends WCBaseAVActivity {
     private UserInfoBean otherUser;
     private TextView tvState;
     private Chronometer chronometer;
+    private WaitingCallPhoneView waiting;
+    private AVChatData chatData;
+    /** 接通后的文字消息、话筒、免提、摄像头和挂断浮层 */
+    protected final VideoChatMsgViewUtil msgView = new VideoChatMsgViewUtil();
 
     public static void outgoingCall(Context context, String account, int avChatType, int source) {
         start(context, VAChatActivity.class, account, avChatType, source, null, false);
@@ -132,14 +139,19 @@ public class VAChatActivity extends WCBaseAVActivity {
             v.setSelected(speaker);
         });
         findViewById(R.id.iv_va_gift).setOnClickListener(v -> sendGift());
-        View answer = findViewById(R.id.ll_va_answer);
-        answer.setVisibility(incoming ? View.VISIBLE : View.GONE);
-        answer.setOnClickListener(v -> accept());
+        waiting = findViewById(R.id.waiting_view);
+        waiting.setOnClick(incoming, v -> hangUp(), v -> accept());
+        if (incoming) waiting.setCalling(false);
+        msgView.init(this, chatType == AVChatType.VIDEO ? 1 : 0);
+        msgView.setReceiverId(account);
+        msgView.initData(this);
+        AVChatProfile.getInstance().setAVChatting(true);
         loadOtherUser();
         registerObservers(true);
         initVideo();
 
         if (incoming) {
+            chatData = incomingData;
             chatId = incomingData.getChatId();
             tvState.setText(chatType == AVChatType.VIDEO ? "邀请你视频通话" : "邀请你语音通话");
             AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.RING);
@@ -149,7 +161,14 @@ public class VAChatActivity extends WCBaseAVActivity {
             tvState.setText(TextUtils.isEmpty(cardId) ? (mate ? "匹配成功，正在接通..." : "正在等待对方接受邀请...")
                     : "使用免费匹配卡，正在接通...");
             AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.CONNECTING);
-            CallManager.call(this, mate, account, chatType, data -> chatId = data.getChatId());
+            if (mate && AVChatManager.getInstance().getCurrentChatId() != 0) {
+                // 匹配页已经接通了这通电话，这里接着它
+                chatId = AVChatManager.getInstance().getCurrentChatId();
+                stateObserver.onCallEstablished();
+            } else CallManager.call(this, mate, account, chatType, data -> {
+                chatData = data;
+                chatId = data.getChatId();
+            });
         }
     }
 
@@ -171,6 +190,7 @@ public class VAChatActivity extends WCBaseAVActivity {
             public void onResultObject(UserInfoBean user) {
                 if (user == null || isFinishing()) return;
                 otherUser = user;
+                msgView.setChatUser(user);
                 GlideUtils.getInstance().loadImg(user.getIcon(), (ImageView) findViewById(R.id.iv_va_user_icon));
                 ((TextView) findViewById(R.id.tv_va_name)).setText(user.getNickName());
             }
@@ -183,7 +203,8 @@ public class VAChatActivity extends WCBaseAVActivity {
             if (ended) return;
             established = true;
             AVChatSoundPlayer.instance().stop();
-            findViewById(R.id.ll_va_answer).setVisibility(View.GONE);
+            waiting.setVisibility(View.GONE);
+            msgView.onCalling(chatData);
             tvState.setText("通话中");
             chronometer.setBase(SystemClock.elapsedRealtime());
             chronometer.start();
@@ -289,6 +310,8 @@ public class VAChatActivity extends WCBaseAVActivity {
     @Override
     protected void onDestroy() {
         registerObservers(false);
+        msgView.onDestroy();
+        AVChatProfile.getInstance().setAVChatting(false);
         if (!ended) {
             ended = true;
             AVChatSoundPlayer.instance().stop();

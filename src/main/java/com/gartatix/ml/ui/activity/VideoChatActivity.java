@@ -46,6 +46,7 @@ public class VideoChatActivity extends VAChatActivity {
         manager.enableVideo();
         capturer = AVChatVideoCapturerFactory.createCameraCapturer();
         manager.setupVideoCapturer(capturer);
+        msgView.setmVideoCapturer(capturer);
         AVChatSurfaceViewRenderer local = addRenderer(R.id.fl_large_video);
         manager.setupLocalVideoRender(local, false, SCALE_FILL);
         manager.startVideoPreview();

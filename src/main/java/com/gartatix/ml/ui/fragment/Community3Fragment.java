@@ -124,7 +124,7 @@ public class Community3Fragment extends BaseFragment {
     }
 
     /**
-     * The adapter hands out the three fragments created in initView and never builds new ones.
+     * The adapter hands out the four pages created in initView and never builds new ones.
      */
     class FindAdapter extends FragmentPagerAdapter {
 

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class FindFragment extends BaseFragment {
+public class FindFragment extends BaseFragment implements Hello2Dialog.Listener {
     Unbinder unbinder;
     private final String[] COMMON_TITLES = new String[]{"关注", "约聊", "附近"};
     ViewPager vpContainer;
@@ -120,6 +120,20 @@ public class FindFragment extends BaseFragment {
     @Override
     public void initData() {
         getActiveInfo();
+        hello2Dialog = new Hello2Dialog(mContext, getChildFragmentManager(), 1).builder().setListener(this);
+        hello2Dialog.show();
+    }
+
+    @Override
+    public void sayHello(List<String> userIds, String msg) {
+        for (String id : userIds) IMsendUtil.Instance().getChatText(msg, id, null);
+        postData(String.join(",", userIds));
+    }
+
+    @Override
+    public void helloPic(List<String> userIds) {
+        idlist = userIds;
+        PermissionUtils.requestPicturePermission(this);
     }
 
     private void getActiveInfo() {

@@ -21,6 +21,10 @@ import com.gartatix.ml.bean.UserInfoBean;
 import com.gartatix.ml.common.GlideUtils;
 import com.gartatix.ml.helper.HttpCallback;
 import com.gartatix.ml.ui.activity.MyInfoActivity;
+import com.gartatix.ml.ui.activity.MyPicVideoActivity;
+import com.gartatix.ml.ui.activity.MyPrivatePicActivity;
+import com.gartatix.ml.ui.activity.MyVideoActivity;
+import com.gartatix.ml.ui.activity.UserPrivatePicActivity;
 import com.gartatix.ml.ui.activity.VipListActivity;
 import com.gartatix.ml.ui.fragment.base.BaseFragment;
 import com.gartatix.ml.util.DensityUtil;
@@ -148,6 +152,18 @@ public class HostProfileFragment extends BaseFragment {
         titleView.setVisibility(isMe ? View.GONE : View.VISIBLE);
         View container = getView() == null ? null : getView().findViewById(R.id.profile_intimacy_container);
         if (container != null) container.setVisibility(isMe ? View.GONE : View.VISIBLE);
+
+        // 自己的相册、视频、私照库与魅力等级，别人的私照；下面是守护、礼物与评价
+        View v = getView();
+        v.findViewById(R.id.profile_mine).setVisibility(isMe ? View.VISIBLE : View.GONE);
+        v.findViewById(R.id.profile_user_pics).setVisibility(isMe ? View.GONE : View.VISIBLE);
+        v.findViewById(R.id.profile_my_album).setOnClickListener(x -> MyPicVideoActivity.start(1, mActivity));
+        v.findViewById(R.id.profile_my_video).setOnClickListener(x -> MyPicVideoActivity.start(2, mActivity));
+        v.findViewById(R.id.profile_video_wall).setOnClickListener(x -> MyVideoActivity.start(mActivity));
+        v.findViewById(R.id.profile_private_pic).setOnClickListener(x -> MyPrivatePicActivity.start(mActivity));
+        v.findViewById(R.id.profile_user_pics).setOnClickListener(x -> UserPrivatePicActivity.start(mActivity, userId, null));
+        getChildFragmentManager().beginTransaction().replace(R.id.profile_user_info, UserInfoFragment.newInstance(userId)).commit();
+        if (isMe) getChildFragmentManager().beginTransaction().replace(R.id.profile_charm, new CharmValueFragment()).commit();
     }
 
     @Override
