@@ -45,10 +45,10 @@ public class CallMoreTest extends AppTestBase {
         return id;
     }
 
-    /** Coins through a paid order (the first coin offer). */
+    /** Coins through a paid order (the 300-coin offer: a call from a profile needs its price + 100). */
     private static String payingUser(String phone) {
         String id = newUser(phone);
-        JsonObject order = server.getStore().newOrder(id, 1, "coin", server.getStore().list("coinPrices").get(0));
+        JsonObject order = server.getStore().newOrder(id, 1, "coin", server.getStore().list("coinPrices").get(1));
         server.getStore().markOrderPaid(order.get("orderId").getAsString());
         return id;
     }

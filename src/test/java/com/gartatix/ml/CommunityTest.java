@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.gartatix.ml.bean.VideoListBean;
 import com.gartatix.ml.ui.activity.ChatActivity;
+import com.gartatix.ml.ui.activity.CommentSpecificActivity;
 import com.gartatix.ml.ui.activity.CommunitySpecificActivity;
 import com.gartatix.ml.ui.activity.MainActivity;
 import com.gartatix.ml.ui.activity.PostVideosActivity;
@@ -292,6 +293,22 @@ public class CommunityTest extends AppTestBase {
                 && texts(detail.getWindow().getDecorView()).contains("全部评论(1)"));
         assertTrue(server.getStore().list("dynamicComments").stream().anyMatch(c -> Store.n(c, "findId") == post
                 && Store.s(c, "userId").equals(me) && Store.s(c, "content").equals("nice post")));
+    }
+
+    @Test
+    public void replyToComment() {
+        String me = user(false);
+        seedPost(user(false), "reply here");
+        CommunitySpecificActivity detail = openPost(me, "reply here");
+        ((TextView) detail.findViewById(R.id.et_comment)).setText("first");
+        click(detail, R.id.tv_send_comment);
+        tap(row(detail.findViewById(R.id.rcy_community_comment), "first"));
+        CommentSpecificActivity comment = next(CommentSpecificActivity.class);
+        waitUntil("comment detail", () -> texts(comment.getWindow().getDecorView()).contains("first"));
+        ((TextView) comment.findViewById(R.id.et_reply)).setText("second");
+        click(comment, R.id.tv_send_reply);
+        waitUntil("reply shown", () -> texts(comment.findViewById(R.id.rcy_reply)).contains("second"));
+        assertTrue(server.getStore().list("dynamicReplies").stream().anyMatch(r -> Store.s(r, "userId").equals(me) && Store.s(r, "content").equals("second")));
     }
 
     @Test

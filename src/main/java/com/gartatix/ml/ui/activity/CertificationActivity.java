@@ -215,6 +215,11 @@ public class CertificationActivity extends WCBaseActivity {
         perIndex = position;
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        kr.co.namee.permissiongen.PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+    }
+
     /**
      * Runs once the permission for request code 100 is granted. The gallery picker is capped at
      * the remaining slots, e.g. 1 image already added allows 3 more.
