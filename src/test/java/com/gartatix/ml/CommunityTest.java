@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.gartatix.ml.bean.DynamicListBean;
 import com.gartatix.ml.bean.VideoListBean;
 import com.gartatix.ml.ui.activity.ChatActivity;
 import com.gartatix.ml.ui.activity.CommentSpecificActivity;
@@ -213,7 +215,8 @@ public class CommunityTest extends AppTestBase {
         RecyclerView rv = list(discover);
         waitUntil("first page", () -> texts(rv).contains("feed post 11"));
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
-        waitUntil("second page", () -> { rv.scrollToPosition(count(rv) - 1); return texts(rv).contains("feed post 0"); });
+        waitUntil("second page", () -> ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().stream()
+                .anyMatch(d -> "feed post 0".equals(((DynamicListBean.ListBean) d).getFindTextContent())));
         seedPost(author, "fresh post");
         pullToRefresh(discover);
         rv.scrollToPosition(0);

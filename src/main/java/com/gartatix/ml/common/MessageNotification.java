@@ -1,15 +1,18 @@
 package com.gartatix.ml.common;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Vibrator;
 import android.text.TextUtils;
 
 import com.gartatix.ml.MyApplication;
+import com.gartatix.ml.helper.MAcitvityManager;
 import com.gartatix.ml.im.CornerMarkUtils;
 import com.gartatix.ml.util.PhoneUtils;
 import com.gartatix.ml.util.SPUtils;
 import com.gartatix.ml.util.ToastUtils;
 import com.gartatix.ml.view.CusttomToast;
+import com.gartatix.ml.view.dialog.TextMessageDilaog;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.uinfo.UserService;
@@ -30,8 +33,11 @@ public class MessageNotification {
             CornerMarkUtils.Instance().pushMessageNotification(context, contact.getContactId(), title,
                     contact.getContent() == null ? "" : contact.getContent());
         } else {
-            // 提示里要用到云信的头像资料，没有资料时用普通提示
-            if (NIMClient.getService(UserService.class).getUserInfo(contact.getContactId()) != null) {
+            // 有当前界面时在界面顶部弹出消息框；否则用 Toast 提示（要用到云信的头像资料，没有资料时用普通提示）
+            Activity current = MAcitvityManager.getInstance().getCurrentActivity();
+            if (current != null && !current.isFinishing()) {
+                TextMessageDilaog.showDilaog(current, contact);
+            } else if (NIMClient.getService(UserService.class).getUserInfo(contact.getContactId()) != null) {
                 CusttomToast.TextMessage(contact).show();
             } else {
                 String nick = TextUtils.isEmpty(contact.getFromNick()) ? contact.getContactId() : contact.getFromNick();

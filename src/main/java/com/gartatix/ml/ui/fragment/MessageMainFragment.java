@@ -41,6 +41,7 @@ public class MessageMainFragment extends BaseFragment {
         @Override
         public void onEvent(List<RecentContact> contacts) {
             ImportantMessageFragment fragment = importantMessageFragment;
+            if (contacts != null) for (RecentContact contact : contacts) EventBus.getDefault().post(contact);
             if (contacts == null || !isAlive(fragment)) return;
             for (RecentContact contact : contacts) {
                 fragment.updateCustomMessage(contact);
