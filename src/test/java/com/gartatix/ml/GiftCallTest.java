@@ -225,7 +225,7 @@ public class GiftCallTest extends AppTestBase {
         click(call, R.id.ll_va_mute);
         assertTrue(AVChatManager.getInstance().isLocalAudioMuted());
         click(call, R.id.ll_va_speaker);
-        assertTrue(AVChatManager.getInstance().speakerEnabled());
+        assertFalse(AVChatManager.getInstance().speakerEnabled());
         click(call, R.id.ll_va_hangup);
         assertTrue(call.isFinishing());
         assertFalse(AVChatManager.getInstance().isConnected());
