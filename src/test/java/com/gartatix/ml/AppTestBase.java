@@ -7,11 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.telephony.TelephonyManager;
+
+import com.gartatix.ml.api.ApiManager;
+import com.gartatix.ml.helper.MAcitvityManager;
 import com.gartatix.ml.presenter.LoginPresenter;
 import com.gartatix.ml.ui.activity.MainActivity;
 import com.gartatix.ml.ui.activity.SplashAdActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +25,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.lzy.okgo.OkGo;
+import com.netease.nim.avchatkit.AVChatProfile;
+import com.netease.nim.avchatkit.controll.AVChatSoundPlayer;
+import com.netease.nim.avchatkit.receiver.PhoneCallStateObserver;
 import com.netease.nimlib.sdk.LocalImStore;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import stubserver.StubServer;
 
@@ -57,6 +72,60 @@ public abstract class AppTestBase {
         java.lang.reflect.Field last = com.gartatix.ml.util.TimeCommonUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.set(null, Long.MIN_VALUE / 2);
+        // Singletons that keep an earlier test's activity, player, pending payment or call state start afresh.
+        for (String f : new String[]{"com.gartatix.ml.util.LocationUtils.instance", "com.gartatix.ml.util.BrocastMsgUtil.instance",
+                "com.gartatix.ml.common.CallPhoneUtils.callPhoneUtils", "com.gartatix.ml.common.CallPhoneUtils2.callPhoneUtils",
+                "com.gartatix.ml.common.VoicePlayUtils.playUtils", "com.gartatix.ml.im.IMsendUtil.sendUtil",
+                "com.gartatix.ml.helper.HandlerManager.manager", "com.gartatix.ml.util.audio.MediaManager.mediaPlayer",
+                "com.gartatix.ml.util.ToastUtils.toast", "com.gartatix.ml.view.CusttomToast.mToast",
+                "com.lzx.musiclibrary.manager.MusicManager.instance", "com.lqr.emoji.LQREmotionKit.context"})
+            setStatic(f, null);
+        setStatic("com.alipay.sdk.app.PayTask.payNext", false);
+        java.lang.reflect.Field stack = com.gartatix.ml.util.ActivityStack.class.getDeclaredField("activities");
+        stack.setAccessible(true);
+        ((List<?>) stack.get(null)).clear();
+        MAcitvityManager.getInstance().setCurrentActivity(null);
+        AVChatProfile.getInstance().setAVChatting(false);
+        PhoneCallStateObserver.getInstance().onCallStateChanged(TelephonyManager.EXTRA_STATE_IDLE);
+        AVChatSoundPlayer.instance().stop();
+        // Background work of this test runs on its own pools, so that it can be waited for when the test ends.
+        work = Executors.newCachedThreadPool();
+        timers = Executors.newScheduledThreadPool(1);
+        io.reactivex.Scheduler io = Schedulers.from(work), computation = Schedulers.from(timers);
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> io);
+        RxJavaPlugins.setComputationSchedulerHandler(s -> computation);
+    }
+
+    private ExecutorService work;
+    private ScheduledExecutorService timers;
+
+    private static void setStatic(String classAndField, Object value) throws Exception {
+        int dot = classAndField.lastIndexOf('.');
+        java.lang.reflect.Field f = Class.forName(classAndField.substring(0, dot)).getDeclaredField(classAndField.substring(dot + 1));
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /**
+     * Lets the test's server calls and background tasks finish (and stops its timers) before Robolectric empties the main
+     * looper, so that no late answer is delivered into a later test, to screens and presenters it never opened.
+     */
+    @After
+    public void settle() throws Exception {
+        timers.shutdownNow();
+        work.shutdown();
+        java.lang.reflect.Field oss = com.gartatix.ml.util.OssManager.class.getDeclaredField("client");
+        oss.setAccessible(true);
+        List<okhttp3.Dispatcher> http = new ArrayList<>();
+        for (okhttp3.OkHttpClient c : new okhttp3.OkHttpClient[]{OkGo.getInstance().getOkHttpClient(), ApiManager.getClient(),
+                (okhttp3.OkHttpClient) oss.get(com.gartatix.ml.util.OssManager.getInstance())})
+            http.add(c.dispatcher());
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && !(work.awaitTermination(10, TimeUnit.MILLISECONDS)
+                && http.stream().allMatch(d -> d.runningCallsCount() == 0)))
+            Thread.sleep(10);
+        RxJavaPlugins.reset();
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, while server calls finish. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gartatix.ml.bean.DynamicListBean;
+import com.gartatix.ml.bean.FindHotBean;
 import com.gartatix.ml.bean.VideoListBean;
 import com.gartatix.ml.ui.activity.ChatActivity;
 import com.gartatix.ml.ui.activity.CommentSpecificActivity;
@@ -109,6 +110,15 @@ public class CommunityTest extends AppTestBase {
     private static void tap(View v) {
         v.performClick();
         shadowIdle();
+    }
+
+    /** Taps 换一批 and waits until the recommended hosts show the new batch. */
+    private static void shuffle(RecyclerView header, View change) {
+        BaseQuickAdapter<?, ?> a = (BaseQuickAdapter<?, ?>) header.getAdapter();
+        Object batch = a.getData();
+        tap(change);
+        waitUntil("new batch", () -> a.getData() != batch && !a.getData().isEmpty() && texts(header).containsAll(
+                a.getData().stream().map(h -> ((FindHotBean) h).getNickName()).collect(java.util.stream.Collectors.toList())));
     }
 
     private static boolean likes(String userId, int findId) {
@@ -241,18 +251,20 @@ public class CommunityTest extends AppTestBase {
         seedPost(host, "host post");
         Fragment followed = page(startSignedIn(me), 0);
         RecyclerView rv = list(followed);
-        waitUntil("recommended hosts", () -> texts(rv).contains("换一批") && texts(rv).contains(hostName));
+        waitUntil("recommended hosts", () -> texts(rv).contains("换一批") && ((RecyclerView) rv.getChildAt(0).findViewById(R.id.rv)).getChildCount() > 0);
         RecyclerView header = rv.getChildAt(0).findViewById(R.id.rv);
+        // Other tests' hosts are recommended too: the user shuffles until this one shows.
+        for (int i = 0; i < 300 && !texts(header).contains(hostName); i++) shuffle(header, rv.getChildAt(0).findViewById(R.id.tv_change));
         tap(row(header, hostName).findViewById(R.id.iv_concern));
         waitUntil("followed", () -> server.getStore().follows(me, host));
         tap(row(header, hostName).findViewById(R.id.iv_concern));
         waitUntil("unfollowed", () -> !server.getStore().follows(me, host));
-        tap(rv.getChildAt(0).findViewById(R.id.tv_change));
-        waitUntil("new batch", () -> header.getChildCount() > 0);
+        shuffle(header, rv.getChildAt(0).findViewById(R.id.tv_change));
         for (int i = 0; i < header.getChildCount(); i++) {
             String name = texts(header.getChildAt(i)).get(0);
             assertTrue(name, server.getStore().usersWhere(u -> Store.n(u, "isHost") == 1 && Store.s(u, "nickName").equals(name)).size() > 0);
         }
+        for (int i = 0; i < 300 && !texts(header).contains(hostName); i++) shuffle(header, rv.getChildAt(0).findViewById(R.id.tv_change));
         tap(row(header, hostName).findViewById(R.id.iv_concern));
         waitUntil("followed again", () -> server.getStore().follows(me, host));
         pullToRefresh(followed);

@@ -307,6 +307,7 @@ public class MainScreenTest extends AppTestBase {
         }
         tap(mine.findViewById(R.id.me_item_parent3));
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        waitUntil("phone", () -> "13400000025".equals(((TextView) mine.findViewById(R.id.tv_phone)).getText().toString()));
         tap(mine.findViewById(R.id.me_item_parent5));
         assertEquals("已绑定手机号", ShadowToast.getTextOfLatestToast());
     }

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gartatix.ml.bean.PrivatePicBean;
 import com.gartatix.ml.ui.activity.CertificationActivity;
 import com.gartatix.ml.ui.activity.MainActivity;
 import com.gartatix.ml.ui.activity.MyCoverActivity;
@@ -34,6 +35,7 @@ import com.gartatix.ml.ui.activity.UploadPicActivity;
 import com.gartatix.ml.ui.activity.UserPrivatePicActivity;
 import com.gartatix.ml.ui.activity.VideoPlayerActivity;
 import com.gartatix.ml.ui.fragment.SendGiftFragment;
+import com.gartatix.ml.util.adapter.MultiItemTypeAdapter;
 import com.gartatix.ml.util.bigpicture.ImageViewerActivity;
 import com.gartatix.ml.util.pictureselect.MultiImageSelectorActivity;
 import com.google.gson.JsonObject;
@@ -331,7 +333,8 @@ public class ProfileMoreTest extends AppTestBase {
         RecyclerView rv = pics.findViewById(R.id.rv_myvideo);
         item(rv, 0).performClick();
         inDialog("(你将消耗20寻币)", "确定");
-        waitUntil("bought", () -> server.getStore().deposit(me) == before - 20);
+        waitUntil("bought", () -> server.getStore().deposit(me) == before - 20
+                && ((PrivatePicBean) ((MultiItemTypeAdapter<?>) rv.getAdapter()).getDatas().get(0)).getIsBuy() == 1);
         item(rv, 0).performClick();
         assertEquals(server.getBaseUrl() + "file/header1.png",
                 next(ImageViewerActivity.class).getIntent().getStringArrayListExtra(ImageViewerActivity.EXTRA_IMAGE_PATHS).get(0));

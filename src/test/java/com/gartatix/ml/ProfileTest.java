@@ -153,9 +153,13 @@ public class ProfileTest extends AppTestBase {
         String me = newUser("1371000011"), other = newUser("1371000012");
         MyInfoActivity info = profileOf(startSignedIn(me), other);
         click(info, R.id.iv_concern);
-        waitUntil("follow stored", () -> server.getStore().follows(me, other));
+        waitUntil("follow stored and shown", () -> server.getStore().follows(me, other) && concernIcon(info) == R.mipmap.info_concern2);
         click(info, R.id.iv_concern);
-        waitUntil("unfollow stored", () -> !server.getStore().follows(me, other));
+        waitUntil("unfollow stored and shown", () -> !server.getStore().follows(me, other) && concernIcon(info) == R.mipmap.info_concern);
+    }
+
+    private static int concernIcon(Activity a) {
+        return shadowOf(((android.widget.ImageView) a.findViewById(R.id.iv_concern)).getDrawable()).getCreatedFromResId();
     }
 
     @Test

@@ -24,7 +24,7 @@ public class BrocastMsgUtil {
     private static final String KEY = "messages";
 
     private static BrocastMsgUtil instance;
-    private final Context context;
+    private Context context;
     private Activity registered;
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -62,12 +62,13 @@ public class BrocastMsgUtil {
         }
     }
 
-    private BrocastMsgUtil(Context context) {
-        this.context = context.getApplicationContext();
+    private BrocastMsgUtil() {
     }
 
+    /** 每次都换成调用方所在应用的 context，不留住旧的 */
     public static synchronized BrocastMsgUtil getInstance(Context context) {
-        if (instance == null) instance = new BrocastMsgUtil(context);
+        if (instance == null) instance = new BrocastMsgUtil();
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

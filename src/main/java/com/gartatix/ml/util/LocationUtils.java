@@ -18,14 +18,15 @@ import java.util.Locale;
 public class LocationUtils {
 
     private static LocationUtils instance;
-    private final Context context;
+    private Context context;
 
-    private LocationUtils(Context context) {
-        this.context = context.getApplicationContext();
+    private LocationUtils() {
     }
 
+    /** 每次都换成调用方所在应用的 context，不留住旧的 */
     public static synchronized LocationUtils getInstance(Context context) {
-        if (instance == null) instance = new LocationUtils(context);
+        if (instance == null) instance = new LocationUtils();
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

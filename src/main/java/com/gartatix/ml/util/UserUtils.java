@@ -76,6 +76,8 @@ public class UserUtils {
         OkgoRequest.getUserInfo(userId, new ResultGsonCallback<UserInfoBean>(UserInfoBean.class) {
             @Override
             public void onResultObject(UserInfoBean bean) {
+                // 回答到时已退出或换了账号：旧账号的资料不存也不显示
+                if (!userId.equals(getUserId())) return;
                 if (bean == null) {
                     if (listener != null) listener.onFailed(-1, "获取用户信息失败");
                     return;
