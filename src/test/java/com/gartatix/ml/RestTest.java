@@ -35,10 +35,13 @@ public class RestTest extends AppTestBase {
     }
 
     private static Dialog popUpShowing(String text) {
-        waitUntil("pop-up " + text, () -> ShadowDialog.getLatestDialog() instanceof TextMessageDilaog
-                && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
-        return ShadowDialog.getLatestDialog();
+        Dialog[] found = new Dialog[1];
+        waitUntil("pop-up " + text, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof TextMessageDilaog && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) found[0] = d;
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
