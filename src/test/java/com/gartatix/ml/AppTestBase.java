@@ -204,6 +204,17 @@ public abstract class AppTestBase {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
+    /** Waits for a showing dialog that holds the text (other dialogs, such as greetings, may open after it). */
+    protected static android.app.Dialog dialogWith(String text) {
+        android.app.Dialog[] found = new android.app.Dialog[1];
+        waitUntil("dialog " + text, () -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+                if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) found[0] = d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull("view " + a.getResources().getResourceEntryName(id), v);

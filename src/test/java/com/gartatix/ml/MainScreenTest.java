@@ -110,8 +110,7 @@ public class MainScreenTest extends AppTestBase {
     public void imKickReturnsToLogin() {
         MainActivity main = startSignedIn(newUser("13400000006"));
         LocalImStore.get().setStatus(StatusCode.KICKOUT);
-        waitUntil("kick dialog", () -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("账号已在其他设备登录,请重新登录"));
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(clickText(dialogWith("账号已在其他设备登录,请重新登录").getWindow().getDecorView(), "确定"));
         next(LoginActivity.class);
         assertEquals("", SPUtils.getParam("x-auth-token", ""));
     }
@@ -123,7 +122,7 @@ public class MainScreenTest extends AppTestBase {
         click(main, R.id.me_item_parent7);
         SettingActivity settings = next(SettingActivity.class);
         click(settings, R.id.tv_logout);
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录"));
+        assertTrue(clickText(dialogWith("是否退出登录").getWindow().getDecorView(), "退出登录"));
         next(LoginActivity.class);
         assertEquals("", SPUtils.getParam("user_id", ""));
     }
