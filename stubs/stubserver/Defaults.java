@@ -36,6 +36,7 @@ final class Defaults {
         c.addProperty("convert6", "10");        // coins per whispered voice message
         c.addProperty("convertRate", "10");     // diamonds the receiver gets per red-packet coin
         c.addProperty("redPacketDis", "588");   // red-packet upper limit
+        c.addProperty("globalGiftCoins", 520);  // a gift costing this many coins or more is announced to everybody
         c.addProperty("textMsgPrice", 2);       // coins per text message for non-VIP users
         c.addProperty("freeChats", 5);          // free text messages a day for non-VIP users
         c.addProperty("contactPrice", 50);      // coins to see a host's WeChat/QQ once the free views are used
@@ -63,11 +64,12 @@ final class Defaults {
                     "newPrice", v[3], "validTime", v[4], "showDesc", v[2] + "" + v[4] + "天", "isLoanOriginationFee", 0,
                     "payGivePrize", v[5], "payGiveBeans", v[5]));
 
-        String[] gifts = {"玫瑰", "棒棒糖", "爱心", "香水", "跑车", "城堡"};
-        int[] giftPrices = {10, 20, 52, 99, 520, 1314};
+        // the last one is a lucky gift (type 4)
+        String[] gifts = {"玫瑰", "棒棒糖", "爱心", "香水", "跑车", "城堡", "幸运星"};
+        int[] giftPrices = {10, 20, 52, 99, 520, 1314, 10};
         for (int i = 0; i < gifts.length; i++)
             st.list("gifts").add(o("giftId", i + 1, "giftName", gifts[i], "icon", b + "file/gift" + (i + 1) + ".png", "price", giftPrices[i],
-                    "vipPrice", giftPrices[i] * 9 / 10, "effect", b + "file/gift" + (i + 1) + ".svga", "appearanceStyle", 1, "type", 1,
+                    "vipPrice", giftPrices[i] * 9 / 10, "effect", b + "file/gift" + (i + 1) + ".svga", "appearanceStyle", 1, "type", i == 6 ? 4 : 1,
                     "number", 1, "description", gifts[i] + "，价值" + giftPrices[i] + "寻币", "redPacket", false, "checked", false));
 
         st.list("activeConfs").add(o("id", 1, "type", 4, "status", 1, "site", 0, "title", "邀请有礼", "website", b + "page/invite",

@@ -29,7 +29,8 @@ final class GiftCallRoutes {
             return l.subList(Math.min(from, l.size()), Math.min(from + size, l.size()));
         });
         r.on("gift/list", q -> q.store.list("gifts"));
-        // giftId, inUserId, num (outUserId is the signed-in user): coins go (VIP price for VIPs), the receiver gets beans; 20001 when short
+        // giftId, inUserId, num (outUserId is the signed-in user): coins go (VIP price for VIPs), the receiver gets beans; 20001 when short.
+        // Then broadcasts "A 送给 B" to everybody, a global notice when it cost globalGiftCoins or more, a luck notice for a type 4 gift
         r.on("gift/send", q -> {
             String me = q.me(), to = q.need("inUserId");
             if (me.equals(to)) throw new Router.ApiError(400, "不能给自己送礼物");
@@ -43,6 +44,12 @@ final class GiftCallRoutes {
             q.store.addIntimacy(me, to, cost);
             q.store.list("giftRecords").add(0, o("outUserId", me, "inUserId", to, "giftId", n(gift, "giftId"), "giftName", s(gift, "giftName"),
                     "icon", s(gift, "icon"), "num", num, "coins", cost, "ranReqPk", q.header("ranReqPk"), "time", System.currentTimeMillis()));
+            JsonObject from = q.store.user(me);
+            String what = s(from, "nickName") + " 送给 " + s(q.store.user(to), "nickName") + " 的" + s(gift, "giftName") + "×" + num;
+            broadcast(o("type", "gift", "nickName", s(from, "nickName"), "icon", s(from, "icon"), "toNickName", s(q.store.user(to), "nickName"),
+                    "giftName", s(gift, "giftName"), "giftIcon", s(gift, "icon"), "number", num));
+            if (cost >= q.store.cfgInt("globalGiftCoins", 520)) broadcast(o("type", "global", "content", what + "，全服可见"));
+            if (n(gift, "type") == 4) broadcast(o("type", "luck", "content", what + "，好运降临"));
             return o("deposit", q.store.deposit(me));
         });
         // inUserId, moneyNumber: coins from the sender; the receiver gets them times the rate in beans; 20001 when short
@@ -89,6 +96,14 @@ final class GiftCallRoutes {
         // buying a locked image (type 1) or short video (type 3) sent by inUserId; 20001 when short
         r.on("buy/img", q -> buy(q, q.i("type", 1) == 1 ? "priceImg" : "priceVideo", q.i("type", 1) == 1 ? "解锁图片" : "解锁视频"));
         r.on("buy/voice", q -> buy(q, "convert6", "偷听悄悄话"));
+    }
+
+    /**
+     * A site-wide notice through the IM cloud's broadcast channel. Both the IM cloud (LocalImStore) and this server are
+     * stand-ins living in the app's JVM (the tests start the server in-process), so the server hands it over directly.
+     */
+    private static void broadcast(JsonObject notice) {
+        com.netease.nimlib.sdk.LocalImStore.get().broadcast(notice.toString());
     }
 
     private static Object buy(Req q, String priceKey, String what) {

@@ -19,6 +19,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
@@ -55,7 +56,8 @@ import java.util.UUID;
 public final class LocalImStore implements AuthService, AuthServiceObserver, MsgService, MsgServiceObserve,
         UserService, FriendService, MiscService {
     public static final String RECEIVE = "receive", RECEIPT = "receipt", RECENT = "recent", RECENT_DELETED = "recentDeleted",
-            MSG_STATUS = "msgStatus", ONLINE = "online", CLIENTS = "clients";
+            MSG_STATUS = "msgStatus", ONLINE = "online", CLIENTS = "clients",
+            BROADCAST = "broadcast";
 
     private static LocalImStore instance;
 
@@ -171,6 +173,17 @@ public final class LocalImStore implements AuthService, AuthServiceObserver, Msg
         m.from = caller;
         m.status = MsgStatusEnum.success;
         add(m, true, true);
+    }
+
+    /**
+     * The app's server sends a site-wide notice: the broadcast observers of the logged-in account hear it (with nobody
+     * online, e.g. a server run on its own, nothing is delivered).
+     */
+    public void broadcast(String content) {
+        synchronized (this) {
+            if (account == null || !observers.containsKey(BROADCAST) || observers.get(BROADCAST).isEmpty()) return;
+        }
+        fire(BROADCAST, new BroadcastMessage(content));
     }
 
     /** Registers or removes an observer for one event kind. */
@@ -518,6 +531,11 @@ public final class LocalImStore implements AuthService, AuthServiceObserver, Msg
     @Override
     public void observeMsgStatus(Observer<IMMessage> observer, boolean register) {
         observe(MSG_STATUS, observer, register);
+    }
+
+    @Override
+    public void observeBroadcastMessage(Observer<BroadcastMessage> observer, boolean register) {
+        observe(BROADCAST, observer, register);
     }
 
     // ---------------------------------------------------------------- UserService

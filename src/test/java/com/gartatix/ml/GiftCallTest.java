@@ -2,6 +2,7 @@ package com.gartatix.ml;
 
 import android.app.Dialog;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,8 @@ import com.gartatix.ml.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.LocalImStore;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.Test;
@@ -33,11 +36,15 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class GiftCallTest extends AppTestBase {
 
@@ -99,10 +106,29 @@ public class GiftCallTest extends AppTestBase {
 
     /** Picks the first gift of the open gift panel and sends it. */
     private static void sendFirstGift(FragmentActivity a) {
+        sendGift(a, 0);
+    }
+
+    private static void sendGift(FragmentActivity a, int i) {
         View root = fragment(a, SendGiftFragment.class).getView();
         RecyclerView rcy = root.findViewById(R.id.rcy_gift);
-        clickRow(rcy, 0);
+        clickRow(rcy, i);
         root.findViewById(R.id.bt_send_gift).performClick();
+    }
+
+    /** The texts of every window shown (activities, dialogs, pop-ups). */
+    @SuppressWarnings("unchecked")
+    private static List<String> windowTexts() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> out = new ArrayList<>();
+        try {
+            Class<?> c = Class.forName("android.view.WindowManagerGlobal");
+            for (View w : new ArrayList<>((List<View>) c.getMethod("getWindowViews").invoke(c.getMethod("getInstance").invoke(null))))
+                out.addAll(texts(w));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return out;
     }
 
     private static boolean clickText(View v, String text) {
@@ -178,6 +204,48 @@ public class GiftCallTest extends AppTestBase {
         RecyclerView rv = list.findViewById(R.id.rv_history);
         waitUntil("gift row", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         assertEquals(java.util.Arrays.asList(name, "x1"), texts(row(rv, 0)));
+    }
+
+    @Test
+    public void receivedGiftBannerOpensChat() {
+        String me = newUser("6100000023"), peer = newUser("6100000024");
+        MainActivity main = startSignedIn(me);
+        waitUntil("im login", () -> me.equals(LocalImStore.get().account()));
+        LocalImStore.get().putUserInfo(peer, "用户" + peer, null, null);
+        IMMessage gift = MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, "[礼物]", null);
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("type", "gift");
+        ext.put("giftId", "1");
+        ext.put("imageurl", "");
+        ext.put("imagename", "玫瑰");
+        ext.put("giftnumber", "1");
+        gift.setRemoteExtension(ext);
+        LocalImStore.get().sendAs(peer, gift);
+        TextView name = main.findViewById(R.id.tv_message_name);
+        waitUntil("gift banner", () -> name.isShown() && name.getText().toString().equals("用户" + peer));
+        ((View) name.getParent()).performClick();
+        ChatActivity chat = next(ChatActivity.class);
+        waitUntil("peer", () -> texts(chat.getWindow().getDecorView()).contains("用户" + peer));
+    }
+
+    @Test
+    public void expensiveGiftIsAnnouncedSiteWide() {
+        String me = richUser("6100000025"), peer = newUser("6100000026");
+        ChatActivity chat = openChat(me, peer);
+        click(chat, R.id.iv_start_gift);
+        sendGift(chat, 4);
+        TextView banner = chat.findViewById(R.id.tv_gift_message);
+        waitUntil("site-wide banner", () -> banner.isShown() && banner.getText().toString().equals("用户" + me + " 送给 用户" + peer + " 跑车 ×1"));
+        waitUntil("global pop-up", () -> windowTexts().contains("用户" + me + " 送给 用户" + peer + " 的跑车×1，全服可见"));
+    }
+
+    @Test
+    public void luckyGiftShowsLuckPopUp() {
+        String me = richUser("6100000027"), peer = newUser("6100000028");
+        ChatActivity chat = openChat(me, peer);
+        click(chat, R.id.iv_start_gift);
+        sendGift(chat, 6);
+        waitUntil("luck pop-up", () -> windowTexts().contains("用户" + me + " 送给 用户" + peer + " 的幸运星×1，好运降临"));
     }
 
     private static Dialog openRedPacket(String me, String peer) {

@@ -4,13 +4,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.gartatix.ml.ui.activity.MainActivity;
+import com.gartatix.ml.ui.activity.VideoChatActivity;
 import com.gartatix.ml.ui.fragment.FindFragment;
+import com.gartatix.ml.ui.fragment.RobToChatFragment;
 import com.gartatix.ml.util.pictureselect.MultiImageSelectorActivity;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.LocalImStore;
@@ -24,10 +27,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.gartatix.ml.MainScreenTest.child;
+import static com.gartatix.ml.MainScreenTest.clickText;
 import static com.gartatix.ml.MainScreenTest.host;
+import static com.gartatix.ml.MainScreenTest.row;
 import static com.gartatix.ml.MainScreenTest.shown;
 import static com.gartatix.ml.MainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -108,5 +115,40 @@ public class MainMoreTest extends AppTestBase {
         tap(hello("打招呼（剩余次数：0）").findViewById(R.id.tv_msg));
         assertEquals("打招呼次数不足", ShadowToast.getTextOfLatestToast());
         assertTrue(greeted(me).isEmpty());
+    }
+
+    /** Opens the 热线 page and waits, page after page (one each 8 s), until the host's card shows. */
+    static View wallCard(MainActivity main, String name) {
+        assertTrue(clickText(shown(main, FindFragment.class).getView().findViewById(R.id.stl), "热线"));
+        RecyclerView wall = child(main, RobToChatFragment.class).getView().findViewById(R.id.rcy_robtochat);
+        // Robolectric never tells the views that the window is shown, and the wall's Chronometer ticks only then.
+        main.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        waitUntil(name, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return row(wall, name) != null && wall.getAdapter().getItemCount() <= 4;
+        });
+        return row(wall, name);
+    }
+
+    @Test
+    public void hotlineWallCallsHost() {
+        String id = host("13500000011", "热线主播甲"), me = newUser("13500000012");
+        MainScreenTest.coins(me);
+        View card = wallCard(startSignedIn(me), "热线主播甲");
+        assertTrue(texts(card).containsAll(java.util.Arrays.asList("30", "寻币/分钟")));
+        tap(card);
+        assertEquals(id, next(VideoChatActivity.class).getIntent().getStringExtra("account"));
+    }
+
+    @Test
+    public void hotlineFreeHostNeedsVip() {
+        // A free voice-only host, whom random video/voice matching (isVideo hosts only) never picks in later tests.
+        JsonObject free = server.getStore().user(host("13500000013", "热线主播乙"));
+        free.addProperty("isVideo", 0);
+        free.addProperty("chatPrice", "0");
+        View card = wallCard(startSignedIn(newUser("13500000014")), "热线主播乙");
+        assertTrue(texts(card).contains("免费"));
+        tap(card);
+        dialogWith("您当前为非VIP用户，暂时无法接通");
     }
 }

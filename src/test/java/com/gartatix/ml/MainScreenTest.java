@@ -316,15 +316,15 @@ public class MainScreenTest extends AppTestBase {
         host("13400000026", "语音主播庚");
         MainActivity main = startSignedIn(newUser("13400000027"));
         View find = shown(main, FindFragment.class).getView();
-        assertTrue(texts(find.findViewById(R.id.stl)).containsAll(java.util.Arrays.asList("关注", "约聊", "聊场", "附近")));
+        assertTrue(texts(find.findViewById(R.id.stl)).containsAll(java.util.Arrays.asList("关注", "约聊", "热线", "聊场", "附近")));
         android.support.v4.view.ViewPager vp = find.findViewById(R.id.vp_container);
-        vp.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        View voice = ((Fragment) vp.getAdapter().instantiateItem(vp, 2)).getView().findViewById(R.id.rv_hot);
-        assertTrue(texts(find(voice, "语音主播庚")).contains("20寻币/分钟"));
         vp.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
-        View nearby = ((Fragment) vp.getAdapter().instantiateItem(vp, 3)).getView().findViewById(R.id.rv);
+        View voice = ((Fragment) vp.getAdapter().instantiateItem(vp, 3)).getView().findViewById(R.id.rv_hot);
+        assertTrue(texts(find(voice, "语音主播庚")).contains("20寻币/分钟"));
+        vp.setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        View nearby = ((Fragment) vp.getAdapter().instantiateItem(vp, 4)).getView().findViewById(R.id.rv);
         find(nearby, "语音主播庚");
     }
 }

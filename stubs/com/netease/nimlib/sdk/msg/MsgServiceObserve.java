@@ -2,6 +2,7 @@
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -23,4 +24,7 @@ public interface MsgServiceObserve {
 
     /** Status changes of messages the current account sent. */
     void observeMsgStatus(Observer<IMMessage> observer, boolean register);
+
+    /** Site-wide notices from the app's server to every online account. */
+    void observeBroadcastMessage(Observer<BroadcastMessage> observer, boolean register);
 }

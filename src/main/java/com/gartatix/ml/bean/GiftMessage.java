@@ -7,6 +7,10 @@ public class GiftMessage {
 
     private String userId;
 
+    public GiftMessage(String userId) {
+        this.userId = userId;
+    }
+
     public String getUserId() {
         return userId;
     }

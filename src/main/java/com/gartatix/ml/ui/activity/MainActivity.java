@@ -28,6 +28,10 @@ import com.gartatix.ml.bean.ActiveConfBean;
 import com.gartatix.ml.bean.AppKeyBean;
 import com.gartatix.ml.bean.CollectMessage;
 import com.gartatix.ml.bean.EventBusData;
+import com.gartatix.ml.bean.GiftMessage;
+import com.gartatix.ml.bean.GloabalGfitMessage;
+import com.gartatix.ml.bean.LuckGiftBean;
+import com.gartatix.ml.bean.SendGiftBean;
 import com.gartatix.ml.bean.SwitchInfo;
 import com.gartatix.ml.bean.UptateVersione;
 import com.gartatix.ml.bean.UserInfoBean;
@@ -38,6 +42,7 @@ import com.gartatix.ml.event.FindListRefreshEvent;
 import com.gartatix.ml.event.HostUiEvent;
 import com.gartatix.ml.event.InviteActEvent;
 import com.gartatix.ml.event.MessageCountEvent;
+import com.gartatix.ml.event.SendMessageEvent;
 import com.gartatix.ml.event.UpdateMessage;
 import com.gartatix.ml.event.UserLoginEvent;
 import com.gartatix.ml.event.UserLogoutEvent;
@@ -83,6 +88,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.OnlineClient;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
@@ -90,6 +96,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -738,6 +745,26 @@ public class MainActivity extends MVPBaseFragmentActivity<MainContract.IView, Ma
                 IMDataParseUtils.Instance().parseRobotVideo(getSupportFragmentManager(), imMessages);
             }
 
+            //收到礼物的全局提示
+            if (imMessages != null) for (IMMessage msg : imMessages)
+                IMDataParseUtils.Instance().parseGiftMessage(msg, new SendMessageEvent() {
+                    @Override
+                    public void onGiftMessage(int giftId) {
+                        EventBus.getDefault().post(new GiftMessage(msg.getFromAccount()));
+                    }
+                });
+        }
+    };
+
+    /**
+     * 全站广播（服务端推送的 JSON，type 为 gift 送礼播报、global 全服礼物、luck 幸运礼物）
+     **/
+    Observer<BroadcastMessage> broadcastObserver = new Observer<BroadcastMessage>() {
+        @Override
+        public void onEvent(BroadcastMessage message) {
+            Object type = GsonUtil.GsonToBean(message.getContent(), Map.class).get("type");
+            Class<?> cls = "gift".equals(type) ? SendGiftBean.class : "global".equals(type) ? GloabalGfitMessage.class : "luck".equals(type) ? LuckGiftBean.class : null;
+            if (cls != null) EventBus.getDefault().post(GsonUtil.GsonToBean(message.getContent(), cls));
         }
     };
 
@@ -748,6 +775,7 @@ public class MainActivity extends MVPBaseFragmentActivity<MainContract.IView, Ma
      */
     private void getMsgServiceObserve(boolean register) {
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(newChangeMessageObserver, register);
+        NIMClient.getService(MsgServiceObserve.class).observeBroadcastMessage(broadcastObserver, register);
     }
 
     /**

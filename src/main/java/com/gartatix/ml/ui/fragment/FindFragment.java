@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class FindFragment extends BaseFragment implements Hello2Dialog.Listener {
     Unbinder unbinder;
-    private final String[] COMMON_TITLES = new String[]{"关注", "约聊", "附近"};
+    private final String[] COMMON_TITLES = new String[]{"关注", "约聊", "热线", "附近"};
     ViewPager vpContainer;
     CustomSlidingTabLayout stl;
     ImageView ivRank;
@@ -215,14 +215,15 @@ public class FindFragment extends BaseFragment implements Hello2Dialog.Listener 
         // change together.
         isOVocieTab = (boolean) SPUtils.getParam("voiceTab", false);
 
-        // Page order is follow, hot, optional voice, then city. It must line up index for index
-        // with getTitles.
+        // Page order is follow, hot, hotline, optional voice, then city. It must line up index for
+        // index with getTitles.
         fragment_hot = FindNewFragment.newInstance(1, false);//我关注
         fragment_online = FindHotFragment.newInstance("video");
         fragment_city = LocalFragment.newInstance(2);
         list.add(fragment_hot);
         list.add(fragment_online);
         if (!isAudit) {
+            list.add(RobToChatFragment.getInstance());
             if (isOVocieTab) {
                 list.add(FindHotFragment.newInstance("voice"));
             }
@@ -310,7 +311,7 @@ public class FindFragment extends BaseFragment implements Hello2Dialog.Listener 
         }
 
         // With the voice tab, the last title moves right and the new one takes its place. {关注, 约聊,
-        // 附近} becomes {关注, 约聊, 聊场, 附近}, matching the page order in initView.
+        // 热线, 附近} becomes {关注, 约聊, 热线, 聊场, 附近}, matching the page order in initView.
         String[] titles = Arrays.copyOf(COMMON_TITLES, COMMON_TITLES.length + 1);
         titles[titles.length - 1] = titles[titles.length - 2];
         titles[titles.length - 2] = "聊场";

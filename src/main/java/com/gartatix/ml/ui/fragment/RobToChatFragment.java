@@ -164,7 +164,8 @@ public class RobToChatFragment extends WCBaseFragment {
                 // The whole list is replaced. The adapter only ever receives page copies from
                 // getList.
                 userInfoBeanList = resultObj;
-                adapter.setNewData(getList());
+                // An empty list is asked for again at the next tick, not at once and without end.
+                if (!resultObj.isEmpty()) adapter.setNewData(getList());
                 // This restarts the timer that getList stops before refetching.
                 startTime();
             }
