@@ -287,6 +287,21 @@ public class GiftCallTest extends AppTestBase {
     }
 
     @Test
+    public void videoAndVoiceCallFromChat() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA);
+        String peer = host("6100000019");
+        ChatActivity chat = openChat(richUser("6100000020"), peer);
+        for (int i = 1; i <= 2; i++) {
+            clickRow(chat.findViewById(R.id.rcy_chat_selecte), i);
+            waitUntil("noble offer", () -> ShadowDialog.getLatestDialog() != null && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续通话"));
+            Class<? extends VAChatActivity> screen = i == 1 ? VideoChatActivity.class : VAChatActivity.class;
+            VAChatActivity call = next(screen);
+            assertEquals(peer, call.getIntent().getStringExtra("account"));
+            call.finish();
+        }
+    }
+
+    @Test
     public void voiceCallConnectsMuteSpeakerHangUp() {
         VAChatActivity call = callFromProfile(richUser("6100000011"), host("6100000012"), false, VAChatActivity.class);
         assertTrue(AVChatManager.getInstance().isConnected());
