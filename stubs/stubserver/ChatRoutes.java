@@ -25,7 +25,7 @@ final class ChatRoutes {
             double km = km(Double.parseDouble(ll[0]), Double.parseDouble(ll[1]), Double.parseDouble(s(other, "latitude")), Double.parseDouble(s(other, "longitude")));
             return o("distance", km, "distanceString", km < 1 ? Math.max(10, Math.round(km * 1000)) + "m" : String.format("%.1fkm", km));
         });
-        // the other user's city and posts, as the chat header shows them
+        // the other user's city and posts, as the chat header shows them: type 1 (a post), sourceType 1 images / 2 video
         r.on("chat/hostCommunity", q -> {
             String id = q.need("userId");
             JsonObject u = q.store.needUser(id);
@@ -34,7 +34,7 @@ final class ChatRoutes {
                 if (!s(d, "userId").equals(id)) continue;
                 JsonArray src = d.has("findSourceList") ? d.getAsJsonArray("findSourceList") : new JsonArray();
                 JsonObject first = src.size() > 0 ? src.get(0).getAsJsonObject() : new JsonObject();
-                JsonObject item = o("findId", n(d, "findId"), "type", n(d, "type"), "sourceType", n(d, "type") == 3 ? 2 : 1, "title", s(d, "findTextContent"),
+                JsonObject item = o("findId", n(d, "findId"), "type", 1, "sourceType", n(d, "type") == 3 ? 2 : 1, "title", s(d, "findTextContent"),
                         "photoUrl", s(first, "findSourceUrl"), "videoUrl", s(d, "videoUrl"), "videoImageUrl", s(d, "videoImgUrl"));
                 item.add("source", first);
                 list.add(item);

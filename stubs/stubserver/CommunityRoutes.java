@@ -3,9 +3,15 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.LocalImStore;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static stubserver.Store.n;
 import static stubserver.Store.o;
@@ -140,6 +146,7 @@ final class CommunityRoutes {
             q.store.needUser(me);
             JsonObject c = o("commentId", q.store.newId(), "findId", n(d, "findId"), "userId", me, "content", content, "createTime", now());
             q.store.list("dynamicComments").add(0, c);
+            notice(me, s(d, "userId"), n(d, "findId"), 0, "评论了你的动态：" + content);
             return withAuthor(q.store, c);
         });
         // a comment with its replies (list "dynamicReplies": {commentId, parentId, findId, userId, content, createTime}), oldest first
@@ -157,6 +164,7 @@ final class CommunityRoutes {
             JsonObject x = o("commentId", q.store.newId(), "parentId", n(c, "commentId"), "findId", n(c, "findId"), "userId", me,
                     "content", content, "createTime", now());
             q.store.list("dynamicReplies").add(x);
+            notice(me, s(c, "userId"), n(c, "findId"), n(c, "commentId"), "回复了你的评论：" + content);
             return withAuthor(q.store, x);
         });
         // the video grid (list "videos"): isVip 1 the VIP videos (isVip 1 on the video), else the others; newest first, blocked
@@ -219,12 +227,30 @@ final class CommunityRoutes {
     private static JsonObject setLike(Store st, String me, JsonObject d, boolean like) {
         String id = s(d, "findId");
         boolean had = liked(st, me, id);
-        if (like && !had) st.list("dynamicLikes").add(o("userId", me, "findId", n(d, "findId"), "time", System.currentTimeMillis()));
+        if (like && !had) {
+            st.list("dynamicLikes").add(o("userId", me, "findId", n(d, "findId"), "time", System.currentTimeMillis()));
+            notice(me, s(d, "userId"), n(d, "findId"), 0, "赞了你的动态");
+        }
         if (!like && had) st.list("dynamicLikes").removeIf(l -> s(l, "userId").equals(me) && s(l, "findId").equals(id));
         int count = 0;
         for (JsonObject l : st.list("dynamicLikes")) if (s(l, "findId").equals(id)) count++;
         d.addProperty("likeNumber", count);
         return o("findId", n(d, "findId"), "isLike", like ? 1 : 2, "likeNumber", count);
+    }
+
+    /**
+     * The notice that the author of the post (or of the comment replied to) gets through the IM cloud (LocalImStore,
+     * which runs in the app's process as this server does): a message from the user who acted, carrying dynamic_id, and
+     * commentId for a reply, as the app's 动态消息 list reads them. None for one's own post or comment.
+     */
+    private static void notice(String from, String to, int findId, int commentId, String text) {
+        if (from.equals(to)) return;
+        IMMessage m = MessageBuilder.createTextMessage(to, SessionTypeEnum.P2P, text);
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("dynamic_id", findId);
+        if (commentId > 0) ext.put("commentId", commentId);
+        m.setRemoteExtension(ext);
+        LocalImStore.get().sendAs(from, m);
     }
 
     private static JsonObject post(Req q) {

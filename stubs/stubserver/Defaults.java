@@ -101,7 +101,11 @@ final class Defaults {
         for (int i = 0; i < sums.length; i++) st.list("grades").add(o("type", 1, "grade", String.valueOf(i + 1), "sum", String.valueOf(sums[i])));
 
         for (int i = 1; i <= 8; i++) putFile(st, "header" + i + ".png");
-        for (int i = 1; i <= 6; i++) putFile(st, "gift" + i + ".png");
+        for (int i = 1; i <= gifts.length; i++) {
+            putFile(st, "gift" + i + ".png");
+            // the gift's effect: a placeholder, which the SVGA stand-in plays for its fixed clip length
+            st.files.put("gift" + i + ".svga", ("effect of " + gifts[i - 1]).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
         for (int i = 1; i <= 3; i++) putFile(st, "banner" + i + ".png");
     }
 

@@ -65,7 +65,7 @@ final class StartRoutes {
             String id = q.path.substring("file/".length());
             byte[] bytes = q.store.files.get(id);
             if (bytes == null) return new Router.Raw(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-            return new Router.Raw(200, q.store.fileTypes.get(id), bytes);
+            return new Router.Raw(200, q.store.fileTypes.getOrDefault(id, "application/octet-stream"), bytes);
         });
         // agreement and web pages: a simple HTML page with the page's title
         r.on("page/", q -> {

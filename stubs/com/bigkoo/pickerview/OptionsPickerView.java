@@ -1,10 +1,13 @@
-// Stand-in for the Android-PickerView library (not served here): only the members this app calls. There is no wheel
-// to turn, so the choice is the selected options (setSelectOptions, else the first of each list); show() hands it
-// to the select listener at once, as a confirm tap would, and so does returnData(). With no options there is no choice.
+// Stand-in for the Android-PickerView library (not served here): only the members this app calls, on the platform's own
+// widgets. show() opens a dialog with a NumberPicker for each column, the second listing the options of the item picked
+// in the first; 确定 hands the picked indexes to the select listener, 取消 closes it. With no options nothing opens.
 package com.bigkoo.pickerview;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 
 import java.util.List;
 
@@ -16,9 +19,6 @@ public class OptionsPickerView<T> {
     private final Builder b;
     private List<T> items1;
     private List<List<T>> items2;
-    private List<List<List<T>>> items3;
-    private int o1, o2, o3;
-    private boolean showing;
 
     private OptionsPickerView(Builder b) {
         this.b = b;
@@ -35,6 +35,7 @@ public class OptionsPickerView<T> {
         }
 
         public Builder setTitleText(String title) { this.title = title; return this; }
+        /** The platform picker keeps its own text size. */
         public Builder setContentTextSize(int size) { return this; }
 
         public <T> OptionsPickerView<T> build() {
@@ -42,47 +43,32 @@ public class OptionsPickerView<T> {
         }
     }
 
-    public void setPicker(List<T> options1) { setPicker(options1, null, null); }
-
-    public void setPicker(List<T> options1, List<List<T>> options2) { setPicker(options1, options2, null); }
-
-    public void setPicker(List<T> options1, List<List<T>> options2, List<List<List<T>>> options3) {
+    public void setPicker(List<T> options1, List<List<T>> options2) {
         items1 = options1;
         items2 = options2;
-        items3 = options3;
-    }
-
-    public void setSelectOptions(int option1) { setSelectOptions(option1, 0, 0); }
-
-    public void setSelectOptions(int option1, int option2) { setSelectOptions(option1, option2, 0); }
-
-    public void setSelectOptions(int option1, int option2, int option3) {
-        o1 = option1;
-        o2 = option2;
-        o3 = option3;
     }
 
     public void show() {
-        showing = true;
-        returnData();
+        if (items1 == null || items1.isEmpty()) return;
+        LinearLayout columns = new LinearLayout(b.context);
+        final NumberPicker first = new NumberPicker(b.context), second = new NumberPicker(b.context);
+        columns.addView(first, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        columns.addView(second, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        fill(first, items1);
+        fill(second, items2.get(0));
+        first.setOnValueChangedListener((picker, before, now) -> fill(second, items2.get(now)));
+        new AlertDialog.Builder(b.context).setTitle(b.title).setView(columns).setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> b.listener.onOptionsSelect(first.getValue(), second.getValue(), 0, columns))
+                .show();
     }
 
-    public boolean isShowing() { return showing; }
-
-    public void dismiss() { showing = false; }
-
-    public void returnData() {
-        dismiss();
-        if (items1 == null || items1.isEmpty() || b.listener == null) return;
-        int i1 = clamp(o1, items1.size());
-        int i2 = items2 != null && i1 < items2.size() && items2.get(i1) != null ? clamp(o2, items2.get(i1).size()) : 0;
-        int i3 = 0;
-        if (items3 != null && i1 < items3.size() && items3.get(i1) != null && i2 < items3.get(i1).size() && items3.get(i1).get(i2) != null)
-            i3 = clamp(o3, items3.get(i1).get(i2).size());
-        b.listener.onOptionsSelect(i1, i2, i3, new View(b.context));
-    }
-
-    private static int clamp(int i, int size) {
-        return size <= 0 ? 0 : Math.max(0, Math.min(i, size - 1));
+    private static void fill(NumberPicker picker, List<?> items) {
+        String[] names = new String[items.size()];
+        for (int i = 0; i < names.length; i++) names[i] = String.valueOf(items.get(i));
+        picker.setDisplayedValues(null);
+        picker.setMinValue(0);
+        picker.setMaxValue(names.length - 1);
+        picker.setDisplayedValues(names);
+        picker.setValue(0);
     }
 }

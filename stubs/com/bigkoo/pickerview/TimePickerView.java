@@ -1,10 +1,12 @@
-// Stand-in for the Android-PickerView library (not served here): only the members this app calls. There is no wheel
-// to turn, so the picker's choice is its current date (setDate, else now, kept within the range); show() hands that
-// choice to the select listener at once, as a confirm tap would, and so does returnData().
+// Stand-in for the Android-PickerView library (not served here): only the members this app calls, on the platform's own
+// widgets. show() opens a dialog with a DatePicker that starts at the given date and keeps within the range; 确定 hands
+// the picked day to the select listener (the fields that setType leaves out are zero), 取消 closes it.
 package com.bigkoo.pickerview;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
+import android.widget.DatePicker;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -15,20 +17,16 @@ public class TimePickerView {
     }
 
     private final Builder b;
-    private Calendar date;
-    private boolean showing;
 
     private TimePickerView(Builder b) {
         this.b = b;
-        this.date = b.date != null ? (Calendar) b.date.clone() : Calendar.getInstance();
     }
 
     public static class Builder {
         private final Context context;
         private final OnTimeSelectListener listener;
-        private Calendar date, start, end;
+        private Calendar date = Calendar.getInstance(), start, end;
         private boolean[] type = {true, true, true, true, true, true};
-        private String title;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;
@@ -37,37 +35,29 @@ public class TimePickerView {
 
         public Builder setDate(Calendar date) { this.date = date; return this; }
         public Builder setRangDate(Calendar start, Calendar end) { this.start = start; this.end = end; return this; }
-        public Builder setType(boolean[] type) { if (type != null && type.length == 6) this.type = type; return this; }
+        /** Year, month, day, hour, minute, second: which fields the picker shows. */
+        public Builder setType(boolean[] type) { this.type = type; return this; }
+        /** Where the unit labels sit: the platform picker has none. */
         public Builder isCenterLabel(boolean centerLabel) { return this; }
-        public Builder setTitleText(String title) { this.title = title; return this; }
 
         public TimePickerView build() {
             return new TimePickerView(this);
         }
     }
 
-    public void setDate(Calendar date) {
-        if (date != null) this.date = (Calendar) date.clone();
-    }
-
     public void show() {
-        showing = true;
-        returnData();
-    }
-
-    public boolean isShowing() { return showing; }
-
-    public void dismiss() { showing = false; }
-
-    /** The chosen date: fields not shown by setType are zeroed, and the date is kept within the range. */
-    public void returnData() {
-        Calendar c = (Calendar) date.clone();
-        if (b.start != null && c.before(b.start)) c = (Calendar) b.start.clone();
-        if (b.end != null && c.after(b.end)) c = (Calendar) b.end.clone();
-        int[] fields = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
-        for (int i = 3; i < 6; i++) if (!b.type[i]) c.set(fields[i], 0);
-        c.set(Calendar.MILLISECOND, 0);
-        dismiss();
-        if (b.listener != null) b.listener.onTimeSelect(c.getTime(), new View(b.context));
+        final DatePicker picker = new DatePicker(b.context);
+        if (b.start != null) picker.setMinDate(b.start.getTimeInMillis());
+        if (b.end != null) picker.setMaxDate(b.end.getTimeInMillis());
+        picker.updateDate(b.date.get(Calendar.YEAR), b.date.get(Calendar.MONTH), b.date.get(Calendar.DAY_OF_MONTH));
+        new AlertDialog.Builder(b.context).setView(picker).setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> {
+                    Calendar c = (Calendar) b.date.clone();
+                    c.set(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
+                    int[] time = {Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND};
+                    for (int i = 0; i < 3; i++) if (!b.type[i + 3]) c.set(time[i], 0);
+                    c.set(Calendar.MILLISECOND, 0);
+                    b.listener.onTimeSelect(c.getTime(), picker);
+                }).show();
     }
 }

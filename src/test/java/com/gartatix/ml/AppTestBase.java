@@ -215,6 +215,17 @@ public abstract class AppTestBase {
         return found[0];
     }
 
+    /** The same for a dialog that holds the view. */
+    protected static android.app.Dialog dialogWith(int id) {
+        android.app.Dialog[] found = new android.app.Dialog[1];
+        waitUntil("dialog", () -> {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+                if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     protected static void click(Activity a, int id) {
         View v = a.findViewById(id);
         assertNotNull("view " + a.getResources().getResourceEntryName(id), v);

@@ -71,7 +71,7 @@ public class CallMoreTest extends AppTestBase {
         MyInfoActivity info = next(MyInfoActivity.class);
         waitUntil("profile", () -> shows(info.getWindow().getDecorView(), "用户" + peer));
         click(info, video ? R.id.info_video_img : R.id.info_voice_img);
-        waitUntil("noble offer", () -> ShadowDialog.getLatestDialog() != null && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续通话"));
+        assertTrue(clickText(dialogWith("继续通话").getWindow().getDecorView(), "继续通话"));
         T call = next(screen);
         waitUntil("connected", () -> shows(call.getWindow().getDecorView(), "通话中", "用户" + peer));
         return call;
@@ -131,7 +131,7 @@ public class CallMoreTest extends AppTestBase {
         MyInfoActivity info = next(MyInfoActivity.class);
         waitUntil("profile", () -> shows(info.getWindow().getDecorView(), "用户" + peer));
         click(info, R.id.info_voice_img);
-        waitUntil("noble offer", () -> ShadowDialog.getLatestDialog() != null && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续通话"));
+        assertTrue(clickText(dialogWith("继续通话").getWindow().getDecorView(), "继续通话"));
         VAChatActivity call = next(VAChatActivity.class);
         assertEquals("挂断", ((TextView) call.findViewById(R.id.tv_hungup)).getText().toString());
         assertEquals(View.GONE, call.findViewById(R.id.ll_va_answer).getVisibility());

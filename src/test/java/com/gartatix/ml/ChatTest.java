@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.gartatix.ml.bean.CollectMessage;
 import com.gartatix.ml.ui.activity.BroadcastMessageActivity;
 import com.gartatix.ml.ui.activity.ChatActivity;
+import com.gartatix.ml.ui.activity.CommunitySpecificActivity;
 import com.gartatix.ml.ui.activity.DynamicMsgsActivity;
 import com.gartatix.ml.ui.activity.RobotMessageActivity;
 import com.gartatix.ml.ui.activity.SystemMessageActivity;
@@ -345,12 +346,41 @@ public class ChatTest extends AppTestBase {
         IMMessage like = MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, "赞了你的动态");
         like.setRemoteExtension(ext("dynamic_id", 7));
         im.sendAs(peer, like);
+        IMMessage comment = MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, "评论了你的动态");
+        comment.setRemoteExtension(ext("commentId", 9));
+        im.sendAs(peer, comment);
         View tab = messagesTab(me).getView();
         tab.findViewById(R.id.ll_dynamic_message).performClick();
         DynamicMsgsActivity dyn = next(DynamicMsgsActivity.class);
-        waitUntil("dynamic", () -> shows(dyn, "赞了你的动态"));
-        click(dyn, R.id.tv_delete);
-        waitUntil("deleted", () -> !shows(dyn, "赞了你的动态"));
+        RecyclerView rows = dyn.findViewById(R.id.recycler_view);
+        waitUntil("dynamic", () -> shows(dyn, "赞了你的动态") && shows(dyn, "评论了你的动态"));
+        // The lower row goes, and only it, also when the list is opened again.
+        View lower = rows.getChildAt(1);
+        String gone = ((TextView) lower.findViewById(R.id.tv_content)).getText().toString(), kept = gone.startsWith("赞") ? "评论了你的动态" : "赞了你的动态";
+        lower.findViewById(R.id.tv_delete).performClick();
+        waitUntil("deleted", () -> !shows(dyn, gone) && shows(dyn, kept) && rows.getChildCount() == 1);
+        dyn.finish();
+        tab.findViewById(R.id.ll_dynamic_message).performClick();
+        DynamicMsgsActivity again = next(DynamicMsgsActivity.class);
+        waitUntil("reopened", () -> shows(again, kept));
+        assertFalse(shows(again, gone));
+    }
+
+    @Test
+    public void chatHeaderOpensPeersImagePost() {
+        String me = newUser("13705000191"), peer = newUser("13705000192");
+        com.google.gson.JsonObject post = stubserver.Store.o("findId", server.getStore().newId(), "userId", peer, "findTextContent", "my trip", "type", 2);
+        com.google.gson.JsonArray src = new com.google.gson.JsonArray();
+        src.add(stubserver.Store.o("findSourceUrl", server.getBaseUrl() + "file/header1.png", "videoImgUrl", ""));
+        post.add("findSourceList", src);
+        server.getStore().list("dynamics").add(0, post);
+        ChatActivity chat = chat(me, peer);
+        RecyclerView posts = chat.findViewById(R.id.recy_dt);
+        waitUntil("post", () -> posts.getChildCount() == 1);
+        // A post is open to all: no lock, and a tap opens it.
+        assertFalse(posts.getChildAt(0).findViewById(R.id.iv_lock).isShown());
+        posts.getChildAt(0).findViewById(R.id.iv_image).performClick();
+        assertEquals(post.get("findId").getAsString(), next(CommunitySpecificActivity.class).getIntent().getStringExtra("findId"));
     }
 
     @Test

@@ -25,12 +25,14 @@ import com.gartatix.ml.bean.VideoListBean;
 import com.gartatix.ml.ui.activity.ChatActivity;
 import com.gartatix.ml.ui.activity.CommentSpecificActivity;
 import com.gartatix.ml.ui.activity.CommunitySpecificActivity;
+import com.gartatix.ml.ui.activity.DynamicMsgsActivity;
 import com.gartatix.ml.ui.activity.MainActivity;
 import com.gartatix.ml.ui.activity.PostVideosActivity;
 import com.gartatix.ml.ui.activity.PublishCommunityActivity;
 import com.gartatix.ml.ui.activity.VipVideoActivity;
 import com.gartatix.ml.ui.adapter.CommunityAdapter;
 import com.gartatix.ml.ui.fragment.Community3Fragment;
+import com.gartatix.ml.ui.fragment.PublishHintFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -107,6 +109,22 @@ public class CommunityTest extends AppTestBase {
         throw new AssertionError(text);
     }
 
+    private static DynamicListBean.ListBean bean(RecyclerView rv, int findId) {
+        for (Object d : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData())
+            if (((DynamicListBean.ListBean) d).getFindId() == findId) return (DynamicListBean.ListBean) d;
+        return null;
+    }
+
+    /** The feed and the detail page show a like as zan1, as the first commit's feed does after a tap. */
+    private static int likeIcon(RecyclerView rv) {
+        return icon(row(rv, "like me"), R.id.iv_icon);
+    }
+
+    private static int icon(Object parent, int id) {
+        View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
+        return shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId();
+    }
+
     private static void tap(View v) {
         v.performClick();
         shadowIdle();
@@ -131,12 +149,6 @@ public class CommunityTest extends AppTestBase {
         CommunitySpecificActivity detail = next(CommunitySpecificActivity.class);
         waitUntil("detail", () -> texts(detail.getWindow().getDecorView()).contains(text));
         return detail;
-    }
-
-    private static Dialog dialogWith(int id) {
-        waitUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
     }
 
     private static String toast() {
@@ -202,7 +214,11 @@ public class CommunityTest extends AppTestBase {
         MainActivity main = startSignedIn(me);
         page(main, 1);
         tap(main.findViewById(R.id.tv_publish));
-        tap(dialogWith(kind).findViewById(kind));
+        // The sheet itself: the main screen's notice dialog, which has an iv_img too, may open over it.
+        Fragment community = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof Community3Fragment).findFirst().get();
+        android.support.v4.app.DialogFragment sheet = (android.support.v4.app.DialogFragment) community.getChildFragmentManager()
+                .findFragmentByTag(PublishHintFragment.class.getName());
+        tap(sheet.getDialog().findViewById(kind));
         return next(PublishCommunityActivity.class);
     }
 
@@ -234,12 +250,18 @@ public class CommunityTest extends AppTestBase {
     }
 
     @Test
-    public void likeAndUnlikeInFeed() {
+    public void likeAndUnlikeInFeed() throws Exception {
         int post = seedPost(user(false), "like me");
         String me = user(false);
-        RecyclerView rv = list(page(startSignedIn(me), 1));
+        Fragment discover = page(startSignedIn(me), 1);
+        RecyclerView rv = list(discover);
         tap(row(rv, "like me").findViewById(R.id.iv_icon));
-        waitUntil("liked", () -> likes(me, post) && texts(row(rv, "like me")).contains("1"));
+        waitUntil("liked", () -> likes(me, post) && texts(row(rv, "like me")).contains("1") && likeIcon(rv) == R.mipmap.zan1);
+        // A reload shows the like with the same icon.
+        Object before = bean(rv, post);
+        pullToRefresh(discover);
+        waitUntil("reloaded", () -> bean(rv, post) != null && bean(rv, post) != before && bean(rv, post).getIsLike() == 1);
+        assertEquals(R.mipmap.zan1, likeIcon(rv));
         tap(row(rv, "like me").findViewById(R.id.tv_num));
         waitUntil("unliked", () -> !likes(me, post) && texts(row(rv, "like me")).contains("0"));
     }
@@ -287,12 +309,18 @@ public class CommunityTest extends AppTestBase {
     }
 
     @Test
-    public void openPostFromFeed() {
-        seedPost(user(false), "open me");
+    public void openPostWithImagesFromFeed() {
+        String author = user(false);
+        int post = seedPost(author, "open me");
+        JsonObject d = server.getStore().list("dynamics").get(0);
+        for (String img : new String[]{"p1.jpg", "p2.jpg"}) d.getAsJsonArray("findSourceList").add(Store.o("findSourceUrl", server.getBaseUrl() + "file/" + img));
+        server.getStore().list("dynamicComments").add(Store.o("commentId", server.getStore().newId(), "findId", post, "userId", author,
+                "content", "seen it", "createTime", System.currentTimeMillis()));
         MainActivity main = startSignedIn(user(false));
         tap(row(list(page(main, 1)), "open me"));
         CommunitySpecificActivity detail = next(CommunitySpecificActivity.class);
         waitUntil("detail", () -> texts(detail.getWindow().getDecorView()).contains("open me"));
+        waitUntil("comments", () -> texts(detail.findViewById(R.id.rcy_community_comment)).contains("seen it"));
     }
 
     @Test
@@ -333,13 +361,36 @@ public class CommunityTest extends AppTestBase {
         CommunitySpecificActivity detail = openPost(me, "like detail");
         TextView count = detail.findViewById(R.id.tv_zan_count);
         click(detail, R.id.iv_zan);
-        waitUntil("liked", () -> likes(me, post) && count.getText().toString().equals("1"));
+        waitUntil("liked", () -> likes(me, post) && count.getText().toString().equals("1") && icon(detail, R.id.iv_zan) == R.mipmap.zan1);
         click(detail, R.id.iv_zan);
-        waitUntil("unliked", () -> !likes(me, post) && count.getText().toString().equals("0"));
+        waitUntil("unliked", () -> !likes(me, post) && count.getText().toString().equals("0") && icon(detail, R.id.iv_zan) == R.mipmap.zan2);
         click(detail, R.id.cb_concern);
         waitUntil("followed", () -> server.getStore().follows(me, author) && "关注成功".equals(toast()));
         click(detail, R.id.cb_concern);
         waitUntil("unfollowed", () -> !server.getStore().follows(me, author) && "已取消关注".equals(toast()));
+    }
+
+    /** Another user's phone: a call to the server stand-in under that user's token. */
+    private static void fromOtherPhone(String userId, String path, String form) throws Exception {
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.getBaseUrl() + path)
+                .header("x-auth-token", server.getStore().issueToken(userId))
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/x-www-form-urlencoded"), form)).build()).execute().close();
+    }
+
+    @Test
+    public void authorFindsLikeAndCommentInDynamicMessages() throws Exception {
+        String author = user(false), other = user(false);
+        int post = seedPost(author, "notice me");
+        MainActivity main = startSignedIn(author);
+        fromOtherPhone(other, "dynamic/like", "findId=" + post);
+        fromOtherPhone(other, "dynamic/comment", "findId=" + post + "&content=lovely");
+        main.onViewClicked("消息");
+        shadowIdle();
+        tap(main.findViewById(R.id.ll_dynamic_message));
+        RecyclerView rows = next(DynamicMsgsActivity.class).findViewById(R.id.recycler_view);
+        waitUntil("notices", () -> texts(rows).containsAll(Arrays.asList("赞了你的动态", "评论了你的动态：lovely")));
+        tap(row(rows, "赞了你的动态"));
+        assertEquals(String.valueOf(post), next(CommunitySpecificActivity.class).getIntent().getStringExtra("findId"));
     }
 
     @Test
@@ -395,7 +446,7 @@ public class CommunityTest extends AppTestBase {
         PublishCommunityActivity pub = openPublish(me, R.id.iv_img);
         click(pub, R.id.iv_add);
         grant(pub);
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择"));
+        assertTrue(clickText(dialogWith("从相册选择").getWindow().getDecorView(), "从相册选择"));
         pickResult(pub, new Intent().putStringArrayListExtra("select_result",
                 new ArrayList<>(Arrays.asList(file("a.jpg").getPath(), file("b.jpg").getPath()))));
         RecyclerView grid = pub.findViewById(R.id.rcy_add_img);
@@ -449,7 +500,8 @@ public class CommunityTest extends AppTestBase {
         tap(row(grid, name));
         VipVideoActivity player = next(VipVideoActivity.class);
         click(player, R.id.ll_zan);
-        waitUntil("like synced", () -> "点赞成功".equals(toast()) && texts(row(grid, name)).contains("1") && gridItem(grid, author).isUserLike());
+        waitUntil("like synced", () -> "点赞成功".equals(toast()) && texts(row(grid, name)).contains("1") && gridItem(grid, author).isUserLike()
+                && icon(row(grid, name), R.id.iv_love) == R.mipmap.zan1);
         click(player, R.id.iv_concern);
         waitUntil("follow synced", () -> server.getStore().follows(me, author) && gridItem(grid, author).isUserFollow());
         click(player, R.id.ll_comment);

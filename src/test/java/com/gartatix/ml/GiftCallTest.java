@@ -138,12 +138,6 @@ public class GiftCallTest extends AppTestBase {
         return false;
     }
 
-    private static Dialog dialogWith(int id) {
-        waitUntil("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static IMMessage lastMessage(String from, String to) {
         java.util.List<IMMessage> h = LocalImStore.get().history(from, to);
         return h.isEmpty() ? null : h.get(h.size() - 1);
@@ -246,10 +240,15 @@ public class GiftCallTest extends AppTestBase {
         click(chat, R.id.iv_start_gift);
         sendGift(chat, 6);
         waitUntil("luck pop-up", () -> windowTexts().contains("用户" + me + " 送给 用户" + peer + " 的幸运星×1，好运降临"));
+        // Its chat message goes once the served effect has played.
+        waitUntil("gift message", () -> "幸运星".equals(ext(lastMessage(me, peer), "imagename")));
     }
 
     private static Dialog openRedPacket(String me, String peer) {
-        ChatActivity chat = openChat(me, peer);
+        return openRedPacket(openChat(me, peer));
+    }
+
+    private static Dialog openRedPacket(ChatActivity chat) {
         RecyclerView tools = chat.findViewById(R.id.rcy_chat_selecte);
         clickRow(tools, 4);
         return dialogWith(R.id.et_red_packet_number);
@@ -268,10 +267,13 @@ public class GiftCallTest extends AppTestBase {
     @Test
     public void redPacketIsPaidAndSent() {
         String me = richUser("6100000009"), peer = newUser("6100000010");
-        Dialog d = openRedPacket(me, peer);
+        ChatActivity chat = openChat(me, peer);
+        Dialog d = openRedPacket(chat);
         ((EditText) d.findViewById(R.id.et_red_packet_number)).setText("10");
         d.findViewById(R.id.bt_send_red_packet).performClick();
         waitUntil("red message", () -> "red".equals(ext(lastMessage(me, peer), "type")));
+        // The open chat shows the sent red packet at once.
+        waitUntil("red row", () -> texts(chat.findViewById(R.id.rcy_chat)).contains("恭喜发财，大吉大利\n10金币"));
         assertEquals("10", ext(lastMessage(me, peer), "coinPrice"));
         assertEquals(990, server.getStore().deposit(me));
     }
@@ -280,7 +282,7 @@ public class GiftCallTest extends AppTestBase {
     private static <T extends VAChatActivity> T callFromProfile(String me, String peer, boolean video, Class<T> screen) {
         MyInfoActivity info = openProfile(me, peer);
         click(info, video ? R.id.info_video_img : R.id.info_voice_img);
-        waitUntil("noble offer", () -> ShadowDialog.getLatestDialog() != null && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续通话"));
+        assertTrue(clickText(dialogWith("继续通话").getWindow().getDecorView(), "继续通话"));
         T call = next(screen);
         waitUntil("connected", () -> texts(call.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("通话中", "用户" + peer)));
         return call;
@@ -293,7 +295,7 @@ public class GiftCallTest extends AppTestBase {
         ChatActivity chat = openChat(richUser("6100000020"), peer);
         for (int i = 1; i <= 2; i++) {
             clickRow(chat.findViewById(R.id.rcy_chat_selecte), i);
-            waitUntil("noble offer", () -> ShadowDialog.getLatestDialog() != null && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续通话"));
+            assertTrue(clickText(dialogWith("继续通话").getWindow().getDecorView(), "继续通话"));
             Class<? extends VAChatActivity> screen = i == 1 ? VideoChatActivity.class : VAChatActivity.class;
             VAChatActivity call = next(screen);
             assertEquals(peer, call.getIntent().getStringExtra("account"));
@@ -318,7 +320,7 @@ public class GiftCallTest extends AppTestBase {
     public void voiceCallWithTooFewCoinsShowsBuyCoins() {
         MyInfoActivity info = openProfile(newUser("6100000013"), host("6100000014"));
         click(info, R.id.info_voice_img);
-        waitUntil("noble offer", () -> ShadowDialog.getLatestDialog() != null && clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续通话"));
+        assertTrue(clickText(dialogWith("继续通话").getWindow().getDecorView(), "继续通话"));
         dialogWith(R.id.gold_charge_container);
     }
 

@@ -81,6 +81,16 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
+    public void encounterOnDiscoverOpensMatchTab() {
+        MainActivity main = startSignedIn(newUser("13400000005"));
+        tab(main, 4);
+        tab(main, 1);
+        assertTrue(clickText(main.findViewById(R.id.nav_encounter_img), "相遇"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main, AffinityMateFragment.class) != null);
+    }
+
+    @Test
     public void loginStoresTokenAndFetchesUser() {
         String me = newUser("13400000002");
         MainActivity main = startSignedIn(me);

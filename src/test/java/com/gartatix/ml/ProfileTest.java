@@ -12,7 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.AlertDialog;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.gartatix.ml.ui.activity.ChangeHeaderActivity;
@@ -34,9 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -273,21 +280,60 @@ public class ProfileTest extends AppTestBase {
         assertEquals("爱旅行", user(com.gartatix.ml.util.UserUtils.getUserId()).get("signature").getAsString());
     }
 
+    /** The shown picker dialog that holds a view of this class. */
+    private static AlertDialog picker(Class<? extends View> cls) {
+        AlertDialog[] found = new AlertDialog[1];
+        waitUntil("picker", () -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && d instanceof AlertDialog && !views(d.getWindow().getDecorView(), cls).isEmpty()) found[0] = (AlertDialog) d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static <V extends View> List<V> views(View v, Class<V> cls) {
+        List<V> out = new ArrayList<>();
+        if (cls.isInstance(v)) out.add(cls.cast(v));
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), cls));
+        return out;
+    }
+
+    /** Turns a picker's wheel to the value, as the user's scroll does (the listeners hear of it). */
+    private static void turn(NumberPicker wheel, int value) {
+        ReflectionHelpers.callInstanceMethod(wheel, "setValueInternal", ReflectionHelpers.ClassParameter.from(int.class, value),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+    }
+
     @Test
-    public void birthdayPickerRejectsToday() {
+    public void birthdayPicker() {
         EditUserInfoActivity edit = editor("1372000021");
         click(edit, R.id.ll_birthday);
+        AlertDialog d = picker(DatePicker.class);
+        views(d.getWindow().getDecorView(), DatePicker.class).get(0).updateDate(1995, 5, 20);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("saved", () -> "1995-06-20".equals(user(com.gartatix.ml.util.UserUtils.getUserId()).get("birthday").getAsString()));
+        // The picker starts at today, which is refused.
+        click(edit, R.id.ll_birthday);
+        picker(DatePicker.class).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         toast("日期选择错误");
     }
 
     @Test
     public void cityPicker() {
         EditUserInfoActivity edit = editor("1372000031");
+        AlertDialog[] d = new AlertDialog[1];
         waitUntil("city list", () -> {
             click(edit, R.id.ll_adress);
-            return "北京".equals(user(com.gartatix.ml.util.UserUtils.getUserId()).get("locationCity").getAsString());
+            return ShadowDialog.getShownDialogs().stream().anyMatch(x -> x.isShowing() && x instanceof AlertDialog);
         });
-        waitUntil("shown", () -> ((TextView) edit.findViewById(R.id.tv_address)).getText().toString().equals("北京"));
+        d[0] = picker(NumberPicker.class);
+        List<NumberPicker> wheels = views(d[0].getWindow().getDecorView(), NumberPicker.class);
+        turn(wheels.get(0), 2);
+        assertEquals(Arrays.asList("广州", "深圳", "珠海", "佛山"), Arrays.asList(wheels.get(1).getDisplayedValues()));
+        turn(wheels.get(1), 1);
+        d[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("saved", () -> "深圳".equals(user(com.gartatix.ml.util.UserUtils.getUserId()).get("locationCity").getAsString()));
+        waitUntil("shown", () -> ((TextView) edit.findViewById(R.id.tv_address)).getText().toString().equals("深圳"));
     }
 
     @Test

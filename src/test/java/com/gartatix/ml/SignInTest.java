@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.gartatix.ml.ui.activity.BindingPhoneActivity;
 import com.gartatix.ml.ui.activity.FindNearbyActivity;
@@ -230,6 +231,12 @@ public class SignInTest extends AppTestBase {
         BindingPhoneActivity b = next(BindingPhoneActivity.class);
         type(b, R.id.et_binding_phone, "13710000021");
         tap(b, R.id.bt_get_verification_code);
+        // The 60 s countdown runs out (its Chronometer ticks only once the window is shown) and the button comes back.
+        waitUntil("countdown", () -> b.findViewById(R.id.ll_time).isShown());
+        b.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        for (int s = 0; s < 62; s++) shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        TextView again = b.findViewById(R.id.bt_get_verification_code);
+        assertTrue(again.isShown() && "重新获取".equals(again.getText().toString()));
         type(b, R.id.et_verification_code, smsCode("13710000021"));
         tap(b, R.id.bt_commint_binding);
         waitUntil("bound", () -> b.isFinishing());

@@ -74,6 +74,9 @@ public class WalletTest extends AppTestBase {
         payNextByAlipay(purse, R.id.iv_ali, me);
         toast("支付成功");
         assertEquals(60, server.getStore().deposit(me));
+        // The 我的 tab's dialog names the package's bonus (none here), and the bonus count switches no tab.
+        assertTrue(texts(dialogWith("恭喜您成功获得贵族权益！").getWindow().getDecorView()).contains("并且成功获赠0寻币！"));
+        assertTrue(main.findViewById(R.id.ll_xunbi).isShown());
         MyPurseActivity2 again = purse(main);
         waitUntil("balance", () -> "60".equals(text(again, R.id.tv_mygold)));
     }
@@ -242,6 +245,7 @@ public class WalletTest extends AppTestBase {
         VipListActivity vip = vipList(main);
         payNextByAlipay(vip, R.id.vc_ali_pay, me);
         assertTrue(server.getStore().isVip(me));
+        assertTrue(texts(dialogWith("恭喜您成功获得贵族权益！").getWindow().getDecorView()).contains("并且成功获赠300寻币！"));
     }
 
     /** The 发现 tab, its 视频 page, then the grid's "VIP视频" entry. */

@@ -8,6 +8,8 @@ public class GoldDialogBean {
     private int coinId;
     private String showPrice;
     private String showCoin;
+    /** 赠送的寻币 */
+    private int giveCoin;
 
     public int getCoinId() {
         return coinId;
@@ -19,5 +21,9 @@ public class GoldDialogBean {
 
     public String getShowCoin() {
         return showCoin;
+    }
+
+    public int getGiveCoin() {
+        return giveCoin;
     }
 }

@@ -13,6 +13,8 @@ public class VipInfo {
     private int validTime;
     private float price;
     private boolean checked;
+    /** 开通赠送的数量 */
+    private int payGiveBeans;
 
     public int getVipId() {
         return vipId;
@@ -36,6 +38,10 @@ public class VipInfo {
 
     public float getPrice() {
         return price;
+    }
+
+    public int getPayGiveBeans() {
+        return payGiveBeans;
     }
 
     public boolean isChecked() {

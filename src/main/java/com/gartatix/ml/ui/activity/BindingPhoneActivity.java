@@ -193,9 +193,6 @@ public class BindingPhoneActivity extends WCBaseActivity {
         current = 0;
         chronometer.stop();
         llTime.setVisibility(View.GONE);
-        // Resets the base so the next start counts from now. The shown text still comes from the
-        // tick listener.
-        chronometer.setBase(SystemClock.elapsedRealtime());
         btGetVerificationCode.setText("重新获取");
         btGetVerificationCode.setVisibility(View.VISIBLE);
     }

@@ -198,7 +198,7 @@ public class CommunitySpecificActivity extends WCBaseActivity {
     }
 
     private void showLike() {
-        ivZan.setImageResource(detail.getIsLike() == 1 ? R.mipmap.zan2 : R.mipmap.zan1);
+        ivZan.setImageResource(detail.getIsLike() == 1 ? R.mipmap.zan1 : R.mipmap.zan2);
         tvZanCount.setText(String.valueOf(detail.getLikeNumber()));
         rcyUser.setData(detail.getLikeUserIcons() == null ? new ArrayList<String>() : detail.getLikeUserIcons());
     }

@@ -119,7 +119,7 @@ public class DynamicMsgsActivity extends MVPBaseActivity<DynmicMsgsContract.IVie
         NIMClient.getService(MsgService.class).deleteChattingHistory(dynamicChatInfo.getImMessage());
         recentAdapter.getDatas().remove(dynamicChatInfo);
         if(pos>0){
-            recentAdapter.notifyItemChanged(pos-1);
+            recentAdapter.notifyItemRemoved(pos);
         }else{
             recentAdapter.notifyDataSetChanged();
         }

@@ -677,6 +677,18 @@ public class MainActivity extends MVPBaseFragmentActivity<MainContract.IView, Ma
         ToastUtils.showToast(this, message);
     }
 
+    /**
+     * 相遇 on the discover tab posts the index of the tab to show (as in MainInfos). A purchase's bonus coins travel as
+     * an Integer too, posted sticky for the 我的 tab's payment dialog: those are no tab index.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void showTab(Integer index) {
+        if (adapter == null || index == EventBus.getDefault().getStickyEvent(Integer.class)) return;
+        String title = MainInfos.getMenuData(false).get(index).getTitle();
+        for (int i = 0; i < adapter.getData().size(); i++)
+            if (adapter.getData().get(i).getTitle().equals(title)) adapter.selected(i);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateMessagecount(MessageCountEvent messageCountEvent) {
         if (adapter == null) return;

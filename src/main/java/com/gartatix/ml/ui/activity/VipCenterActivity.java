@@ -20,6 +20,7 @@ import com.gartatix.ml.util.VersionUtils;
 import com.gartatix.ml.view.LoadingEmptyLayout;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
@@ -94,6 +95,8 @@ public class VipCenterActivity extends WCBaseActivity {
             return;
         }
         // 套餐分类 1、2、其他 对应下单类型 2、3、4
+        // The bonus is posted before paying, for the 我的 tab's payment dialog (Mine4Fragment.updateGivieCorn).
+        EventBus.getDefault().postSticky(vipInfo.getPayGiveBeans());
         int classification = vipInfo.getVipClassification();
         int vipClass = classification == 1 ? 2 : classification == 2 ? 3 : 4;
         showLoadingDialog("加载中");

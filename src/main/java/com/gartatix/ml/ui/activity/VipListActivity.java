@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -328,6 +329,7 @@ public class VipListActivity extends MVPBaseActivity<VipListContract.IView, VipL
                 method = 1;
                 break;
         }
+        EventBus.getDefault().postSticky(vipInfo.getPayGiveBeans());
         getPresenter().getPayInfo(this, vipClass, 1, method, vipInfo.getVipId());
     }
 

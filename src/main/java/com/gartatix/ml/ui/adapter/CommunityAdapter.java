@@ -60,7 +60,7 @@ public abstract class CommunityAdapter extends WCBaseAdapter<VideoListBean, Base
         helper.setText(R.id.tv_nickname, item.getNickName() == null ? "" : item.getNickName());
         helper.setText(R.id.tv_city, item.getCity() == null ? "" : item.getCity());
         helper.setText(R.id.tv_love, String.valueOf(item.getLove()));
-        helper.setImageResource(R.id.iv_love, item.isUserLike() ? R.mipmap.zan2 : R.mipmap.zan1);
+        helper.setImageResource(R.id.iv_love, item.isUserLike() ? R.mipmap.zan1 : R.mipmap.zan2);
         ApiHelper.showStatus((ImageView) helper.getView(R.id.iv_state), item.getLineStatus(), item.getNickName());
         // 非 VIP 用户在 VIP 列表里看到上锁标记
         helper.setGone(R.id.iv_lock, isVipList && !isVip);

@@ -477,6 +477,8 @@ public class Mine4Fragment extends BaseMVPFragment<Mine4Contract.IView, Mine4Pre
 
     @Subscribe(sticky = true)
     public void updateGivieCorn(Integer event) {
+        // Only the sticky bonus count of a purchase; a plain Integer is a tab index (MainActivity.showTab).
+        if (event != EventBus.getDefault().getStickyEvent(Integer.class)) return;
         corn = event;
     }
 

@@ -287,6 +287,7 @@ public class MyGoldFragment1 extends BaseFragment {
             case R.id.iv_wx:
                 payType = 2;
                 showLoadingDialog("加载中");
+                EventBus.getDefault().postSticky(priceBeanList.get(goldPriceAdapter.getPos()).getGiveCoin());
                 // Requires the price list to be loaded and the adapter position to be a valid
                 // index, or get throws IndexOutOfBoundsException.
                 getPayInfo(payType, priceBeanList.get(goldPriceAdapter.getPos()).getCoinId());
@@ -294,6 +295,7 @@ public class MyGoldFragment1 extends BaseFragment {
             case R.id.iv_ali:
                 payType = 1;
                 showLoadingDialog("加载中");
+                EventBus.getDefault().postSticky(priceBeanList.get(goldPriceAdapter.getPos()).getGiveCoin());
                 getPayInfo(payType, priceBeanList.get(goldPriceAdapter.getPos()).getCoinId());
                 break;
         }

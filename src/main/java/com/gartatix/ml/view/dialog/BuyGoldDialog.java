@@ -30,6 +30,8 @@ import com.gartatix.ml.util.adapter.MultiItemTypeAdapter;
 import com.gartatix.ml.util.adapter.base.ViewHolder;
 import com.gartatix.ml.util.recyclerview.GridSpacingItemDecoration;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,6 +219,7 @@ public class BuyGoldDialog {
                             @Override
                             public void onPay(int type) {
                                 //支付
+                                EventBus.getDefault().postSticky(list.get(select).getGiveCoin());
                                 getPayInfo(type, list.get(select).getCoinId());
                             }
 

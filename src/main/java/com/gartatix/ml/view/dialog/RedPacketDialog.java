@@ -12,12 +12,14 @@ import com.gartatix.ml.R;
 import com.gartatix.ml.api.OkgoRequest;
 import com.gartatix.ml.base.WCGravityDiaLog;
 import com.gartatix.ml.common.CatchDataUtils;
+import com.gartatix.ml.event.UpdateChatMessage;
 import com.gartatix.ml.im.IMsendUtil;
 import com.gartatix.ml.util.ToastUtils;
 import com.gartatix.ml.util.UserUtils;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -100,7 +102,9 @@ public abstract class RedPacketDialog extends WCGravityDiaLog {
                 if (activity == null || activity.isFinishing()) return;
                 if (response.code() == 200) {
                     close();
-                    IMsendUtil.Instance().getRedPacketChatInfoTo(userId, UserUtils.getUserInfo().getNickName(), amount, amount + "金币", null);
+                    // The open chat shows the sent row at once (ChatActivity.addSendMessage) and then its send result.
+                    EventBus.getDefault().post(IMsendUtil.Instance().getRedPacketChatInfoTo(userId, UserUtils.getUserInfo().getNickName(), amount, amount + "金币",
+                            (message, ok) -> EventBus.getDefault().post(new UpdateChatMessage(message, ok))));
                     sendRedPacket(amount);
                     return;
                 }
