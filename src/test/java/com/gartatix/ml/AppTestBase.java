@@ -126,6 +126,10 @@ public abstract class AppTestBase {
                 && http.stream().allMatch(d -> d.runningCallsCount() == 0)))
             Thread.sleep(10);
         RxJavaPlugins.reset();
+        // The test's windows go too: a late answer on a thread that is not the test's (the image loader's, say) then
+        // lays out no view of this test once Robolectric has let go of the application.
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) windows.removeView(windows.getRootView(name), true);
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds, while server calls finish. */
