@@ -321,17 +321,17 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void cityPicker() {
         EditUserInfoActivity edit = editor("1372000031");
-        AlertDialog[] d = new AlertDialog[1];
+        // The picker opens once the city list has come.
         waitUntil("city list", () -> {
             click(edit, R.id.ll_adress);
             return ShadowDialog.getShownDialogs().stream().anyMatch(x -> x.isShowing() && x instanceof AlertDialog);
         });
-        d[0] = picker(NumberPicker.class);
-        List<NumberPicker> wheels = views(d[0].getWindow().getDecorView(), NumberPicker.class);
+        AlertDialog d = picker(NumberPicker.class);
+        List<NumberPicker> wheels = views(d.getWindow().getDecorView(), NumberPicker.class);
         turn(wheels.get(0), 2);
         assertEquals(Arrays.asList("广州", "深圳", "珠海", "佛山"), Arrays.asList(wheels.get(1).getDisplayedValues()));
         turn(wheels.get(1), 1);
-        d[0].getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("saved", () -> "深圳".equals(user(com.gartatix.ml.util.UserUtils.getUserId()).get("locationCity").getAsString()));
         waitUntil("shown", () -> ((TextView) edit.findViewById(R.id.tv_address)).getText().toString().equals("深圳"));
     }
