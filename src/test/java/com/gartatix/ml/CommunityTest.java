@@ -120,9 +120,8 @@ public class CommunityTest extends AppTestBase {
         return icon(row(rv, "like me"), R.id.iv_icon);
     }
 
-    private static int icon(Object parent, int id) {
-        View v = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return shadowOf(((android.widget.ImageView) v).getDrawable()).getCreatedFromResId();
+    private static int icon(View parent, int id) {
+        return shadowOf(((android.widget.ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static void tap(View v) {
@@ -361,9 +360,9 @@ public class CommunityTest extends AppTestBase {
         CommunitySpecificActivity detail = openPost(me, "like detail");
         TextView count = detail.findViewById(R.id.tv_zan_count);
         click(detail, R.id.iv_zan);
-        waitUntil("liked", () -> likes(me, post) && count.getText().toString().equals("1") && icon(detail, R.id.iv_zan) == R.mipmap.zan1);
+        waitUntil("liked", () -> likes(me, post) && count.getText().toString().equals("1") && icon(detail.getWindow().getDecorView(), R.id.iv_zan) == R.mipmap.zan1);
         click(detail, R.id.iv_zan);
-        waitUntil("unliked", () -> !likes(me, post) && count.getText().toString().equals("0") && icon(detail, R.id.iv_zan) == R.mipmap.zan2);
+        waitUntil("unliked", () -> !likes(me, post) && count.getText().toString().equals("0") && icon(detail.getWindow().getDecorView(), R.id.iv_zan) == R.mipmap.zan2);
         click(detail, R.id.cb_concern);
         waitUntil("followed", () -> server.getStore().follows(me, author) && "关注成功".equals(toast()));
         click(detail, R.id.cb_concern);

@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,16 +85,11 @@ public class ProfileMoreTest extends AppTestBase {
         return null;
     }
 
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
     /** Waits for a dialog showing the text, then taps it (or just checks it when tap is null). */
     private static void inDialog(String shown, String tap) {
-        waitUntil("dialog " + shown, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(dialog(), shown) != null);
+        View d = dialogWith(shown).getWindow().getDecorView();
         if (tap == null) return;
-        find(dialog(), tap).performClick();
+        find(d, tap).performClick();
         idle();
     }
 
