@@ -133,7 +133,8 @@ public abstract class WCBaseActivity extends BaseExtActivity implements WCBaseVi
     @Override
     protected void onPause() {
         super.onPause();
-        messageShowUtils.onstop();
+        if (messageShowUtils != null)
+            messageShowUtils.onstop();
     }
 
     @Override
@@ -141,7 +142,8 @@ public abstract class WCBaseActivity extends BaseExtActivity implements WCBaseVi
         //关闭dialog
         dismissLoadingDialog();
         super.onDestroy();
-        giftMessageShowUtils.onDestroy();
+        if (giftMessageShowUtils != null)
+            giftMessageShowUtils.onDestroy();
         ImmersionBar.with(this).destroy();
     }
 
