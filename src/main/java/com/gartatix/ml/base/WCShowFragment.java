@@ -96,8 +96,8 @@ public abstract class WCShowFragment extends WCBaseShowDialogFragment implements
     @Override
     public void showLoading() {
         Activity activity = getActivity();
-        // A new dialog is made only while none is held; closeLoading clears the reference.
-        if (mLoadingDialog == null && !activity.isFinishing()) {
+        // A new dialog is made only while none is showing; closeLoading clears the reference.
+        if ((mLoadingDialog == null || !mLoadingDialog.isShowing()) && !activity.isFinishing()) {
             mLoadingDialog = LoadingDialog.createLoadingDialog(activity, "加载中");
             mLoadingDialog.setCancelable(true);
             mLoadingDialog.setCanceledOnTouchOutside(false);
