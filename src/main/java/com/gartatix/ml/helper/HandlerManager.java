@@ -57,5 +57,6 @@ public class HandlerManager {
         for (Runnable runable : mRunalbes) {
             mHandler.removeCallbacks(runable);
         }
+        mRunalbes.clear();
     }
 }
