@@ -454,7 +454,7 @@ public class VideoChatMsgViewUtil {
         messages.add(chatInfo);
         // The new message was appended, so its index is size − 1. For example, the third message
         // sits at index 2, and the list scrolls there.
-        ad.notifyItemChanged(messages.size() - 1);
+        ad.notifyItemInserted(messages.size() - 1);
         msg_recycler.scrollToPosition(messages.size() - 1);
     }
 
