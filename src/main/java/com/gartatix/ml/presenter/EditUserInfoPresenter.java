@@ -49,12 +49,15 @@ public class EditUserInfoPresenter extends BasePresenter<EditUserInfoContract.IV
     @Override
     public void removePic(final int position) {
         if (position < 0 || position >= pics.size()) return;
-        ApiManager.deleteCover(pics.get(position), new SimpleCallback() {
+        final String url = pics.get(position);
+        ApiManager.deleteCover(url, new SimpleCallback() {
             @Override
             public void onSuccess(String data) {
-                pics.remove(position);
+                int index = pics.indexOf(url);
+                if (index < 0) return;
+                pics.remove(index);
                 if (getView() == null) return;
-                getView().notifyItemRemoved(position);
+                getView().notifyItemRemoved(index);
                 getView().setFooterShow(pics.size() < MyCoverPresenter.MAX_COVERS);
             }
 
