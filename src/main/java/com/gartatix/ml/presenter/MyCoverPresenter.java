@@ -137,12 +137,22 @@ public class MyCoverPresenter extends BasePresenter<MyCoverContract.IView> imple
     @Override
     public void deletePic(final int position) {
         if (position < 0 || position >= picList.size()) return;
-        ApiManager.deleteCover(picList.get(position).getCoverUrl(), new SimpleCallback() {
+        final String url = picList.get(position).getCoverUrl();
+        ApiManager.deleteCover(url, new SimpleCallback() {
             @Override
             public void onSuccess(String data) {
-                picList.remove(position);
+                int pos = -1;
+                for (int i = 0; i < picList.size(); i++) {
+                    String u = picList.get(i).getCoverUrl();
+                    if (u == null ? url == null : u.equals(url)) {
+                        pos = i;
+                        break;
+                    }
+                }
+                if (pos < 0) return;
+                picList.remove(pos);
                 if (getView() == null) return;
-                getView().notifyItemRemoved(position);
+                getView().notifyItemRemoved(pos);
                 getView().setFooterShow(true);
             }
 

@@ -119,8 +119,13 @@ public class MyPrivatePicPresenter extends BasePresenter<MyPrivatePicContract.IV
         ApiManager.deletePrivatePic(UserUtils.getUserId(), privateId, new SimpleCallback() {
             @Override
             public void onSuccess(String data) {
-                if (position >= 0 && position < pics.size()) pics.remove(position);
-                if (getView() != null) getView().notifyItemRemoved(position);
+                int index = -1;
+                for (int i = 0; i < pics.size(); i++) {
+                    if (pics.get(i).getPrivateId() == privateId) index = i;
+                }
+                if (index < 0) return;
+                pics.remove(index);
+                if (getView() != null) getView().notifyItemRemoved(index);
             }
 
             @Override
