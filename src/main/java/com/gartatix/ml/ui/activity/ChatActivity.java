@@ -847,13 +847,13 @@ public class ChatActivity extends WCBaseActivity {
             public void onResultObject(UserInfoBean obj) {
                 dismissLoadingDialog();
                 ortherUser = obj;
-                isHost = obj.getIsHost() == 1;
-                if (chatAdapter != null)
-                    chatAdapter.setHost(isHost);
                 if (ortherUser == null) {
                     showInfo("获取信息失败");
                     return;
                 }
+                isHost = obj.getIsHost() == 1;
+                if (chatAdapter != null)
+                    chatAdapter.setHost(isHost);
                 AppLog.printDebug("getRobotInfo_13_");
                 HostUserLevelVoBean hostUserLevelVo = ortherUser.getHostUserLevelVo();
                 if (hostUserLevelVo != null) {
@@ -1618,15 +1618,18 @@ public class ChatActivity extends WCBaseActivity {
     Observer<List<IMMessage>> newChangeMessageObserver = new Observer<List<IMMessage>>() {
         @Override
         public void onEvent(List<IMMessage> imMessages) {
-            // Only the sender of the first message is checked, and the whole batch is treated as
-            // coming from that account. Batches from other accounts are ignored here.
-            String id = imMessages.get(0).getFromAccount();
-            if (otherUserId.equals(id))//正在聊天的账户
+            // Only messages sent by the open chat's account are kept. Messages from other
+            // accounts are ignored here.
+            List<IMMessage> fromPeer = new ArrayList<>();
+            for (IMMessage m : imMessages) {
+                if (otherUserId.equals(m.getFromAccount())) fromPeer.add(m);
+            }
+            if (!fromPeer.isEmpty())//正在聊天的账户
             {
                 // Messages from the open chat are acknowledged at once and their unread count is
                 // cleared, so they never show as unread.
-                IMsendUtil.Instance().sendReceipt(imMessages, id);
-                handlerChatData(imMessages, false, true);
+                IMsendUtil.Instance().sendReceipt(fromPeer, otherUserId);
+                handlerChatData(fromPeer, false, true);
                 NIMClient.getService(MsgService.class).clearUnreadCount(otherUserId, SessionTypeEnum.P2P);
             }
         }
