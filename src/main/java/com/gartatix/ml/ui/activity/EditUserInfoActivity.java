@@ -230,7 +230,8 @@ public class EditUserInfoActivity extends MVPBaseActivity<EditUserInfoContract.I
 
             @Override
             public void onFailed(int code, String msg) {
-
+                dismissLoadingDialog();
+                showToast(msg);
             }
         });
     }
