@@ -78,11 +78,13 @@ public class MyPicVideoActivity extends BaseActivity {
 
 
                 // The fragment is added into R.id.container and is keyed by the current user's id.
-                getSupportFragmentManager().beginTransaction().add(R.id.container, PicFragment.newInstance(UserUtils.getUserInfo().getUserId(), false)).commit();
+                if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
+                    getSupportFragmentManager().beginTransaction().add(R.id.container, PicFragment.newInstance(UserUtils.getUserInfo().getUserId(), false)).commit();
                 break;
             case 2:
                 layoutTopbarTvTitle.setText("我的视频");
-                getSupportFragmentManager().beginTransaction().add(R.id.container, VideoFragment.newInstance(UserUtils.getUserInfo().getUserId(), false)).commit();
+                if (getSupportFragmentManager().findFragmentById(R.id.container) == null)
+                    getSupportFragmentManager().beginTransaction().add(R.id.container, VideoFragment.newInstance(UserUtils.getUserInfo().getUserId(), false)).commit();
 
                 break;
         }

@@ -70,7 +70,9 @@ public class MyPurseActivity2 extends BaseActivity {
         layoutTopbarTvRight.setText("明细");
         layoutTopbarTvTitle.setText("我的寻币");
         // The fragment goes into R.id.container and receives robotType.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, MyGoldFragment1.newInstance(robotType)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, MyGoldFragment1.newInstance(robotType)).commit();
+        }
 
 
     }
