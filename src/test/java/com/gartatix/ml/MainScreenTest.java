@@ -243,6 +243,11 @@ public class MainScreenTest extends AppTestBase {
         waitUntil("labels", () -> texts(search.findViewById(R.id.wwv_label)).contains("旅行"));
         assertTrue(clickText(search.findViewById(R.id.wwv_label), "旅行"));
         waitUntil("label users", () -> row(search.findViewById(R.id.rv), "标签主播丁") != null);
+        String other = host("13400000041", "搜索主播庚");
+        ((TextView) search.findViewById(R.id.et_search)).setText(other);
+        click(search, R.id.iv_search);
+        waitUntil("found user", () -> row(search.findViewById(R.id.rv), "搜索主播庚") != null
+                && row(search.findViewById(R.id.rv), "标签主播丁") == null);
     }
 
     @Test

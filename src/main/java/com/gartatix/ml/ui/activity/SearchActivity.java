@@ -272,7 +272,7 @@ public class SearchActivity extends BaseActivity {
                 findList.clear();
                 findList.add(findHotBean);
                 loading.showContent();
-                findAdapter.notifyDataSetChanged();
+                setNewData(findList);
                 KeyboardUtils.hideKeyboard(etSearch);
                 srl.setVisibility(View.VISIBLE);
                 Intent intent = new Intent(SearchActivity.this, ChatActivity.class);
