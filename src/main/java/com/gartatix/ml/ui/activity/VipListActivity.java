@@ -116,7 +116,12 @@ public class VipListActivity extends MVPBaseActivity<VipListContract.IView, VipL
             vipBImg.setImageResource(userInfo.getIsPlatinumVip() == 1 ? R.mipmap.vip_b : R.mipmap.vip_b_gray);//铂金
         }
         getPresenter().setGridLayout(itemGl);
-        getPresenter().setUserId(Integer.parseInt(UserUtils.getUserInfo().getUserId()));
+        try {
+            getPresenter().setUserId(Integer.parseInt(userId));
+        } catch (NumberFormatException e) {
+            // No user info, or an id that is not numeric: the presenter keeps its default user id.
+            AppLog.printDebug("invalid user id: " + userId);
+        }
         getPresenter().getVipInfo();
         getPresenter().getVipRecord();
 
