@@ -132,7 +132,7 @@ public abstract class MenuItemAdapter extends BaseQuickAdapter<MenuItemInfo, Bas
         }
         for (int i=0; i<data.size(); i++) {
             MenuItemInfo menuItemInfo = data.get(i);
-            if(menuItemInfo.getTitle().equals("消息")){
+            if("消息".equals(menuItemInfo.getTitle())){
                 menuItemInfo.setMessageCount(messageCount == null ? "" : messageCount);
                 notifyItemChanged(i);
                 break;
