@@ -142,9 +142,9 @@ public class BeautyFragment extends WCBaseBottomFragment {
                     if (buffingChang == null) {
                         return;
                     }
-                    // A filter pick reports its index through the same selectedItem callback as a
-                    // buffing level, then sends the filter type.
-                    buffingChang.selectedItem(i);
+                    // A filter pick saves its index under "beauty", which the post below reads
+                    // back, then sends the filter type.
+                    SPUtils.setParam("beauty", i);
                     buffingChang.selectedFilterType(beauty.getFilterType());
                 }
             };
