@@ -378,7 +378,7 @@ public class Community2Fragment extends BaseMVPFragment<CommunityContract.IView,
         }
         // Only a row that currently has a holder is redrawn here. Otherwise just the bean has been
         // updated.
-        RecyclerView.ViewHolder viewHolder = rv.findViewHolderForAdapterPosition(position);
+        RecyclerView.ViewHolder viewHolder = rv.findViewHolderForAdapterPosition(position + adapter.getHeaderLayoutCount());
         if (viewHolder != null && viewHolder instanceof BaseViewHolder) {
             BaseViewHolder baseViewHolder = (BaseViewHolder) viewHolder;
             ImageView iv_icon = baseViewHolder.getView(R.id.iv_icon);
