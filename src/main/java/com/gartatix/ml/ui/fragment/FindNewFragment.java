@@ -135,7 +135,7 @@ public class FindNewFragment extends BaseMVPFragment<FindNewContract.IView, Find
                 // The footer is built only once. After that bootomRefresh is non-null and this
                 // block never runs again.
                 if (bootomRefresh == null) {
-                    final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
+                    final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     int lastVisibl = layoutManager.findLastCompletelyVisibleItemPosition();
                     if (lastVisibl == layoutManager.getItemCount() - 1) {
 
@@ -167,7 +167,7 @@ public class FindNewFragment extends BaseMVPFragment<FindNewContract.IView, Find
                         frameLayout.addView(bootomRefresh, flp);
                         findAdapter.addFooterView(frameLayout);
                         // the footer spans the whole row
-                        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                        if (layoutManager instanceof GridLayoutManager) ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                             @Override
                             public int getSpanSize(int position) {
                                 // The footer is counted in getItemCount and takes the last
@@ -175,7 +175,7 @@ public class FindNewFragment extends BaseMVPFragment<FindNewContract.IView, Find
                                 // 8, and position 7 spans the full span count (2 here).
                                 int adpterCount = findAdapter.getItemCount();
                                 if (adpterCount > 0 && position == adpterCount - 1) {
-                                    return layoutManager.getSpanCount();
+                                    return ((GridLayoutManager) layoutManager).getSpanCount();
                                 }
                                 return 1;
                             }
