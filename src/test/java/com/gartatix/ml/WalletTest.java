@@ -75,8 +75,11 @@ public class WalletTest extends AppTestBase {
         toast("支付成功");
         assertEquals(60, server.getStore().deposit(me));
         // The 我的 tab's dialog names the package's bonus (none here), and the bonus count switches no tab.
-        assertTrue(texts(dialogWith("恭喜您成功获得贵族权益！").getWindow().getDecorView()).contains("并且成功获赠0寻币！"));
+        View done = dialogWith("恭喜您成功获得贵族权益！").getWindow().getDecorView();
+        assertTrue(texts(done).contains("并且成功获赠0寻币！"));
         assertTrue(main.findViewById(R.id.ll_xunbi).isShown());
+        tap(done, "前去查看");
+        next(MyPurseActivity2.class);
         MyPurseActivity2 again = purse(main);
         waitUntil("balance", () -> "60".equals(text(again, R.id.tv_mygold)));
     }

@@ -356,6 +356,8 @@ public class Mine4Fragment extends BaseMVPFragment<Mine4Contract.IView, Mine4Pre
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelItemTimer();
+        mHostAdpater = null;
         unbinder.unbind();
         // Paired with the register in onCreateView, so each recreated view registers exactly once.
         EventBus.getDefault().unregister(this);
@@ -462,13 +464,13 @@ public class Mine4Fragment extends BaseMVPFragment<Mine4Contract.IView, Mine4Pre
     @Subscribe
     public void payResult(PayResultEvent event) {
         if (event.isSuccess()) {
-            // Only successful payments show the dialog. The negative button opens the purse page,
-            // and the positive button only closes the dialog.
+            // Only successful payments show the dialog. The positive button opens the purse page,
+            // and the negative button only closes the dialog.
             new MyConfirmDialog(getActivity()).builder()
                     .setTitle("恭喜您成功获得贵族权益！")
                     .setMsg(Html.fromHtml("并且成功获赠<font color='#FFA422'>" + corn + "</font>寻币！"))
-                    .setNegative("继续浏览", view -> MyPurseActivity2.start(1, mActivity))
-                    .setPositive("前去查看", null)
+                    .setNegative("继续浏览", null)
+                    .setPositive("前去查看", view -> MyPurseActivity2.start(1, mActivity))
                     .show();
         }
     }
