@@ -315,7 +315,7 @@ public class ChatTest extends AppTestBase {
         String me = newUser("13705000151"), peer = newUser("13705000152");
         ChatActivity chat = chat(me, peer);
         clickText(chat.findViewById(R.id.rcy_chat_selecte), "收费悄悄话");
-        waitUntil("hint", () -> windowTexts().stream().anyMatch(t -> t.contains("悄悄话")));
+        waitUntil("hint", () -> windowTexts().contains("对方收听后可获得10钻石/条"));
     }
 
     // ---------------------------------------------------------------- notices, system, dynamic and robot screens

@@ -76,7 +76,7 @@ public class PillowTalkHintFragment extends WCShowFragment {
             @Override
             public void onClick(View v) {
                 // The listener runs before dismiss, while the fragment is still attached.
-                fragmentDismiss.onDismissListener();
+                if (fragmentDismiss != null) fragmentDismiss.onDismissListener();
                 dismiss();
             }
         });
@@ -88,6 +88,7 @@ public class PillowTalkHintFragment extends WCShowFragment {
             public void onResultObject(ConvertInfo convertInfo) {
                 StringBuilder content = new StringBuilder(50);
                 content.append("对方收听后可获得").append(convertInfo.getValue()).append("钻石/条");
+                if (tvHintContent != null) tvHintContent.setText(content);
             }
         });
     }
