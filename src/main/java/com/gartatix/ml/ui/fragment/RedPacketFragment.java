@@ -189,7 +189,8 @@ public class RedPacketFragment extends WCShowFragment {
         OkgoRequest.getConvertRate(new ResultGsonCallback<RateBean>(RateBean.class) {
             @Override
             public void onResultObject(RateBean resultObj) {
-                handlerRedPacket.sendRedPacketSuccessful(moneyNumber,resultObj.getRate());
+                if (handlerRedPacket != null)
+                    handlerRedPacket.sendRedPacketSuccessful(moneyNumber,resultObj.getRate());
                 dismiss();
             }
         });
