@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.gyf.barlibrary.ImmersionBar;
+import com.gartatix.ml.MyApplication;
 import com.gartatix.ml.view.dialog.LoadingDialog;
 
 /**
@@ -90,7 +91,7 @@ public abstract class WCShowFragment extends WCBaseShowDialogFragment implements
 
     @Override
     public void showInfo(String message) {
-        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(MyApplication.getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

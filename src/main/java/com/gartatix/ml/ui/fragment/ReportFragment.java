@@ -119,7 +119,7 @@ public class ReportFragment extends WCBaseBottomFragment {
                     if (listener != null) {
                         Logger.i("删除成功");
                         // The listener receives a new View, not the view that was clicked.
-                        listener.onClick(new View(getActivity()));
+                        listener.onClick(new View(MyApplication.getContext()));
                     }
                     Toast.makeText(MyApplication.getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                     dismiss();
