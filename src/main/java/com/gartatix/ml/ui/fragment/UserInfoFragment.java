@@ -74,6 +74,7 @@ public class UserInfoFragment extends BaseFragment {
     private List<HostInfoBean.UserAssessListBean> commentList = new ArrayList<>();
     private String userId;
     private boolean isPlayer = false;
+    private Disposable infoDisposable;
 
     /**
      * The id is stored with putCharSequence. The value is a String, so getString in initView reads
@@ -243,7 +244,7 @@ public class UserInfoFragment extends BaseFragment {
 
                     @Override
                     public void onBefore(Disposable d) {
-
+                        infoDisposable = d;
                     }
 
                     @Override
@@ -323,6 +324,9 @@ public class UserInfoFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (infoDisposable != null) {
+            infoDisposable.dispose();
+        }
         // Pairs with ButterKnife.bind in onCreateView. The view fields are null after this.
         unbinder.unbind();
     }
