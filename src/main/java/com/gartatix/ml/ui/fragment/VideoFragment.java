@@ -177,8 +177,8 @@ public class VideoFragment extends BaseMVPFragment<VideoContract.IView, VideoPre
                                             }
                                         }).show();
                     }
-                    // Returning false reports the long press as not consumed.
-                    return false;
+                    // The long press is consumed only when the delete sheet is shown.
+                    return !"-1".equals(videoBean.getVideoId());
                 }
             });
         }
