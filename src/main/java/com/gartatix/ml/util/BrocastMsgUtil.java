@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.gartatix.ml.im.CornerMarkUtils;
@@ -98,7 +99,11 @@ public class BrocastMsgUtil {
 
     public void registerBrocast(Activity activity) {
         unRegisterBrocast();
-        activity.registerReceiver(receiver, new IntentFilter(ACTION));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, new IntentFilter(ACTION));
+        }
         registered = activity;
     }
 
