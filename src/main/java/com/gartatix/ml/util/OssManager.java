@@ -65,8 +65,15 @@ public class OssManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String url = parseUrl(response.isSuccessful() && response.body() != null ? response.body().string() : null);
-                response.close();
+                String json = null;
+                try {
+                    json = response.isSuccessful() && response.body() != null ? response.body().string() : null;
+                } catch (IOException e) {
+                    json = null;
+                } finally {
+                    response.close();
+                }
+                final String url = parseUrl(json);
                 main.post(() -> {
                     if (TextUtils.isEmpty(url)) {
                         listener.onFailed();

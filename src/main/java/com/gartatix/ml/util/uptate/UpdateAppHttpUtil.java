@@ -54,11 +54,19 @@ public class UpdateAppHttpUtil implements HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body() == null ? "" : response.body().string();
+                String text = null;
+                try {
+                    text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    text = null;
+                } finally {
+                    response.close();
+                }
+                final String body = text;
                 final boolean ok = response.isSuccessful();
-                response.close();
                 main.post(() -> {
-                    if (ok) callBack.onResponse(body);
+                    if (body == null) callBack.onError("网络连接失败");
+                    else if (ok) callBack.onResponse(body);
                     else callBack.onError(body);
                 });
             }
