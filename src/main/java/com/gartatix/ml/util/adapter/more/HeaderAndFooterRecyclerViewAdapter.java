@@ -21,6 +21,7 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     private RecyclerView.Adapter mInnerAdapter;
     private final List<View> mHeaderViews = new ArrayList<>();
     private final List<View> mFooterViews = new ArrayList<>();
+    private final List<View> mHeaderTypeViews = new ArrayList<>();
 
     private final RecyclerView.AdapterDataObserver mDataObserver = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -136,10 +137,19 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     @Override
     public int getItemViewType(int position) {
         int h = mHeaderViews.size();
-        if (position < h) return TYPE_HEADER_BASE + position;
+        if (position < h) return headerType(mHeaderViews.get(position));
         int inner = innerCount();
         if (position < h + inner) return mInnerAdapter.getItemViewType(position - h);
         return TYPE_FOOTER_BASE + position - h - inner;
+    }
+
+    private int headerType(View view) {
+        int i = mHeaderTypeViews.indexOf(view);
+        if (i < 0) {
+            mHeaderTypeViews.add(view);
+            i = mHeaderTypeViews.size() - 1;
+        }
+        return TYPE_HEADER_BASE + i;
     }
 
     @Override
@@ -151,8 +161,8 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + mHeaderViews.size()) {
-            return new FixedViewHolder(detach(mHeaderViews.get(viewType - TYPE_HEADER_BASE)));
+        if (viewType >= TYPE_HEADER_BASE && viewType < TYPE_HEADER_BASE + mHeaderTypeViews.size()) {
+            return new FixedViewHolder(detach(mHeaderTypeViews.get(viewType - TYPE_HEADER_BASE)));
         }
         if (viewType >= TYPE_FOOTER_BASE && viewType < TYPE_FOOTER_BASE + mFooterViews.size()) {
             return new FixedViewHolder(detach(mFooterViews.get(viewType - TYPE_FOOTER_BASE)));
