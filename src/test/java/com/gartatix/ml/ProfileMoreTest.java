@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -241,6 +242,10 @@ public class ProfileMoreTest extends AppTestBase {
         ImageViewerActivity viewer = next(ImageViewerActivity.class);
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.iv_delete).getVisibility());
         assertEquals(1, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.viewPager)).getAdapter().getCount());
+        // Turned, the viewer is made again from its saved state and still shows the photo.
+        ImageViewerActivity turned = Robolectric.buildActivity(ImageViewerActivity.class, viewer.getIntent()).setup().recreate().get();
+        assertFalse(turned.isFinishing());
+        assertEquals(1, ((android.support.v4.view.ViewPager) turned.findViewById(R.id.viewPager)).getAdapter().getCount());
         click(viewer, R.id.iv_delete);
         inDialog("确定删除这张照片？", "确定");
         waitUntil("deleted", viewer::isFinishing);

@@ -111,6 +111,15 @@ public class ImageViewerActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(EXTRA_IMAGE_POSITION, mPointIndex);
+        outState.putStringArrayList(EXTRA_IMAGE_PATHS, (ArrayList<String>) mImagePaths);
+        outState.putBoolean(ISSHOWSAVE, isShowSave);
+        outState.putInt(PICID, picId);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mList != null) {
@@ -197,7 +206,7 @@ public class ImageViewerActivity extends BaseActivity {
             btSaveImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    downImg(mImagePaths.get(0));
+                    downImg(mImagePaths.get(mViewPager.getCurrentItem()));
                 }
             });
         }
