@@ -1,7 +1,9 @@
 package com.gartatix.ml;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -311,9 +313,14 @@ public class GiftCallTest extends AppTestBase {
         assertTrue(AVChatManager.getInstance().isLocalAudioMuted());
         click(call, R.id.ll_va_speaker);
         assertFalse(AVChatManager.getInstance().speakerEnabled());
+        AudioManager audio = (AudioManager) call.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
         click(call, R.id.ll_va_hangup);
         assertTrue(call.isFinishing());
         assertFalse(AVChatManager.getInstance().isConnected());
+        // The ended call's window goes, and the music stream that its waiting view muted is heard again.
+        android.view.WindowManagerGlobal.getInstance().removeView(call.getWindow().getDecorView(), true);
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
     }
 
     @Test

@@ -22,6 +22,7 @@ public class WaitingCallPhoneView extends LinearLayout{
     private TextView muteTv;
     private TextView hanlefreeTv;
     private int currVolume;
+    private boolean muteReleasedOnDetach;
 
     public WaitingCallPhoneView(Context context) {
         this(context,null);
@@ -83,6 +84,24 @@ public class WaitingCallPhoneView extends LinearLayout{
 
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (muteReleasedOnDetach) {
+            muteReleasedOnDetach = false;
+            muteTv.performClick();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (muteTv.isSelected()) {
+            muteReleasedOnDetach = true;
+            muteTv.performClick();
+        }
+        super.onDetachedFromWindow();
+    }
 
     /**
      * 打开扬声器
