@@ -52,16 +52,16 @@ Context context;
             child = getChildAt(i);
             int top=0,bottom=0,left=0,right=0;
             if (i==0) {
-                right = childWidth  / 3;
+                left = childWidth  / 3;
                 top = childHeight / 3;
-                left = width  - childWidth ;
+                right = width  - childWidth ;
                 bottom = height- childHeight;
             } else if (i==4) {
 
-                right = childWidth  / 3;
-                top = height - childHeight;
-                left = width - childWidth;
-                bottom = childHeight / 3;
+                left = childWidth  / 3;
+                bottom = height - childHeight;
+                right = width - childWidth;
+                top = childHeight / 3;
             }else if (i == 1) {
                 left=childWidth  * 2 / 3;
                 top=childHeight  * 2/ 3;
@@ -69,16 +69,16 @@ Context context;
                 right = width - left -   childWidth/3;
             }else if(i == 3) {
                 left=childWidth  * 2 / 3;
-                bottom=childHeight * 2/ 3;
-                top =  height + 0- childHeight /3;
+                top=childHeight * 2/ 3;
+                bottom =  height + 0- childHeight /3;
                 right = width - left- childWidth /3;
             }
             else if (i == 2) {
-                // Child 2 gets the same top and bottom, each half the leftover height: with 552px
-                // height and 150px child that is 201.
+                // Child 2 is centred vertically: its top is half the leftover height (with 552px
+                // height and 150px child that is 201) and it keeps its own height.
                 top= (height - childHeight) / 2;
                 right = width  - childWidth ;
-                bottom=(height - childHeight) / 2;
+                bottom=top + childHeight;
                 left=0;
             }
             AppLog.printDebug(i+"__top___"+top+", right__"+right+"__left__"+left);
