@@ -86,7 +86,7 @@ public static Toast AVMessage(final String userId, CharSequence content, String 
         String name = recentContact.getFromNick();
         UserInfo info = NIMClient.getService(UserService.class).getUserInfo(userId);
         ImageView icon = (ImageView) view.findViewById(R.id.iv_message_icon);
-        String url =  info.getAvatar();
+        String url =  info == null ? null : info.getAvatar();
         Glide.with(context).load(url).into(icon);
         TextView message = (TextView) view.findViewById(R.id.tv_message_content);
         // A null content or nick is shown as an empty string.
