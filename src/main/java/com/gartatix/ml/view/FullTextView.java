@@ -61,7 +61,9 @@ public class FullTextView extends View {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.fullTextView,defStyleAttr,0);
             text = typedArray.getString(1);
             textColor= typedArray.getColor(2, 0xff333333);
-            textColor = typedArray.getColorStateList(2).getDefaultColor();
+            if (typedArray.hasValue(2)) {
+                textColor = typedArray.getColorStateList(2).getDefaultColor();
+            }
             textFontSize = typedArray.getDimensionPixelSize(3, 20);
             autoFull = typedArray.getBoolean(0,false);
             typedArray.recycle();
@@ -417,10 +419,11 @@ public class FullTextView extends View {
             }
             //图片前面有文字时，先右移文字的宽度
             if (span instanceof ImageSpan && wrapLineLeftMargin > 0 && !isMarginTranslated) {
-                // An image that follows text on the same line is pushed right by that text's
-                // width, once per line.
+                // An image that follows text on the same line is pushed right by the width of the
+                // text drawn since the previous image on that line.
                 canvas.translate(wrapLineLeftMargin,0);
-                isMarginTranslated = true;
+                translateX += wrapLineLeftMargin;
+                wrapLineLeftMargin = 0;
             }
 
             span.draw(canvas,startOffset,endOffset);
@@ -467,8 +470,8 @@ public class FullTextView extends View {
 
 
             // 保存偏移值
-            if (endOffset + 1 >= widths.length) {
-                // Once the last char is reached, the span counts as finished.
+            if (span instanceof ImageSpan && endOffset + 1 >= widths.length) {
+                // An image is drawn whole, so once it is reached the span counts as finished.
                 endOffset = endOffset + 1;
             }
 
@@ -551,8 +554,13 @@ public class FullTextView extends View {
 
         int desiredWidth = widthMeasureSpecSize;
         int desiredHeight = heightMeasureSpecSize;
+        if (spans.size() == 0) {
+            Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
+            float fontHeight = fontMetrics.descent - fontMetrics.ascent;
+            initSpan(getContext(), textPaint, fontHeight);
+        }
         if (widthMeasureSpecMode != MeasureSpec.EXACTLY) {
-            // Spans are built only here, and only when a dimension is not EXACTLY.
+            // Spans are built above whenever the list is empty.
             if (spans.size() == 0) {
                 Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
                 float fontHeight = fontMetrics.descent - fontMetrics.ascent;
@@ -637,7 +645,7 @@ public class FullTextView extends View {
 
 
             // 保存偏移值
-            if (startOffset + 1 >= widths.length) {
+            if (span instanceof ImageSpan && startOffset + 1 >= widths.length) {
                 // Same offset bookkeeping as in onDraw, so both passes break lines at the same
                 // chars.
                 startOffset = startOffset + 1;
