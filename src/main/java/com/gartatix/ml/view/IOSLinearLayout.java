@@ -130,8 +130,9 @@ public class IOSLinearLayout extends LinearLayout {
                 direction = d;
 
                 break;
-            // Only ACTION_UP resets the margins, and direction keeps its value from the last move.
+            // ACTION_UP and ACTION_CANCEL reset the margins, and direction keeps its value from the last move.
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 params.bottomMargin = 0;
                 params.topMargin = 0;
                 oldMoveLength = 0;
