@@ -142,8 +142,8 @@ public class LoadingEmptyLayout extends RelativeLayout {
      * 显示空数据的视图
      */
     public void showEmpty() {
-        // The EMPTY branch ignores drawable, title and content. Message text is set through
-        // setEmptyMsg.
+        // The EMPTY branch ignores the title and skips a null drawable or empty content. Message
+        // text is set through setEmptyMsg.
         switchState(EMPTY, null, "", "", null, null, Collections.<Integer>emptyList());
     }
 
@@ -258,6 +258,8 @@ public class LoadingEmptyLayout extends RelativeLayout {
                 hideLoadingView();
                 hideErrorView();
                 setEmptyView();
+                if (drawable != null) emptyStateImageView.setImageDrawable(drawable);
+                if (!TextUtils.isEmpty(content)) emptyStateContentTextView.setText(content);
                 setContentVisibility(false, excludeIds);
                 break;
             case EMPTY_TOPIC:
@@ -392,7 +394,7 @@ public class LoadingEmptyLayout extends RelativeLayout {
 
     /**
      * Has no effect until a showEmpty call has created the empty view. Because that view is
-     * reused, the text stays across later showEmpty calls.
+     * reused, the text stays across later showEmpty calls that pass no content.
      */
     public void setEmptyMsg(String msg) {
         if (emptyStateContentTextView == null) return;
