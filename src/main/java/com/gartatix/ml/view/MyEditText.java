@@ -42,10 +42,12 @@ public class MyEditText extends AppCompatEditText {
             myOnClickListener.onClick(MyEditText.this);
         // The default handling of the up event runs in a later message, after the listener. The
         // event is reported as consumed straight away.
+        final MotionEvent upEvent = MotionEvent.obtain(event);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                MyEditText.super.onTouchEvent(event);
+                MyEditText.super.onTouchEvent(upEvent);
+                upEvent.recycle();
             }
         });
         return true;
