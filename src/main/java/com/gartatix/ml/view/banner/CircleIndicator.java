@@ -70,9 +70,8 @@ public class CircleIndicator extends View {
         ShapeDrawable mDrawable;//通用性质的shape图形
         for (int i = 0; i < size; i++) {
             OvalShape circle = new OvalShape();
-            // Dots take the view's current height, so they have zero size if created before
-            // layout.
-            circle.resize(getHeight(), getHeight()); //修改尺寸
+            // Dots take the default height, so they have a size even if created before layout.
+            circle.resize(defaultHeight, defaultHeight); //修改尺寸
             mDrawable = new ShapeDrawable(circle);
 
             ShapeHolder shapeItem = new ShapeHolder(mDrawable); //对应个体holder
@@ -82,7 +81,7 @@ public class CircleIndicator extends View {
             paint.setAntiAlias(true);//设置抗锯齿
             // Dot i sits at (gap + height) * i. Example: with 15 px dots and a 15 px gap, x is 0,
             // 30, 60.
-            shapeItem.setX((indicatorMargin + getHeight()) * i); //设置坐标
+            shapeItem.setX((indicatorMargin + defaultHeight) * i); //设置坐标
             tabItems.add(shapeItem); //加入集合
         }
         //测量自己
@@ -94,7 +93,7 @@ public class CircleIndicator extends View {
      */
     private void createMovingItem() {
         OvalShape circle = new OvalShape();
-        circle.resize(getHeight(), getHeight());
+        circle.resize(defaultHeight, defaultHeight);
         ShapeDrawable mDrawable = new ShapeDrawable(circle);
         movingItem = new ShapeHolder(mDrawable);
 
