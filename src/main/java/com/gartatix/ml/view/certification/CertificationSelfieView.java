@@ -81,11 +81,11 @@ public class CertificationSelfieView extends LinearLayout {
                 imgUrl = url;
             }
 
-            // A failed upload leaves imgUrl unchanged, so it may still hold an earlier upload or
-            // be null.
+            // A failed upload clears imgUrl, so an earlier upload's URL is never submitted for a
+            // newer photo.
             @Override
             public void onFailed() {
-
+                imgUrl = null;
             }
 
             @Override
@@ -100,7 +100,7 @@ public class CertificationSelfieView extends LinearLayout {
     }
 
     /**
-     * Null until the first upload succeeds.
+     * Null until an upload succeeds, and again after a later upload fails.
      */
     public String getImgUrl() {
         return imgUrl;
