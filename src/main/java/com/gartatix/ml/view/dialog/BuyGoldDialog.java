@@ -271,7 +271,8 @@ public class BuyGoldDialog {
     }
 
     public BuyGoldDialog setCanceledOnTouchOutside(boolean isCancel) {
-        dialog.setCanceledOnTouchOutside(isCancel);
+        if (dialog != null)
+            dialog.setCanceledOnTouchOutside(isCancel);
         return this;
     }
 
@@ -283,9 +284,7 @@ public class BuyGoldDialog {
     public void show() {
         // context is always an Activity here, so this only screens out null; a finishing activity
         // cannot host a new dialog window.
-        if (context instanceof Activity) {
-            if (context.isFinishing()) return;
-        }
+        if (!(context instanceof Activity) || context.isFinishing()) return;
         dialog.show();
     }
 
