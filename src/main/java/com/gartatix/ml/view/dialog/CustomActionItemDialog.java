@@ -221,6 +221,7 @@ public class CustomActionItemDialog {
      * Rows are built from the items added so far, right before showing.
      */
     public void show() {
+        lLayout_content.removeAllViews();
         setSheetItems();
         dialog.show();
     }
