@@ -62,7 +62,7 @@ public class LoopViewPager extends RelativeLayout {
         // Attributes are read by raw index into R.styleable.loopViewPager, so these numbers must
         // follow the attribute order declared there.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.loopViewPager, defStyleAttr, 0);
-        indicatorSelectDrawable = ta.getResourceId(3, -1);
+        indicatorSelectDrawable = ta.getResourceId(3, 0);
         // Defaults are given in dp and scaled by density, e.g. 8dp at density 2.0 becomes 16px.
         indicatorHeight = (int) ta.getDimension(1, 8 * scaleDensity);
         indicatorWidth = (int) ta.getDimension(4, 8 * scaleDensity);
@@ -130,6 +130,8 @@ public class LoopViewPager extends RelativeLayout {
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             addIndicatorItem();
         }
+        if(currentItemPosition >= indicatorGroup.getChildCount())
+            currentItemPosition = indicatorGroup.getChildCount() - 1;
         if(indicatorGroup.getChildCount()>0)
             indicatorGroup.getChildAt(currentItemPosition).setSelected(true);
     }
@@ -184,6 +186,7 @@ public class LoopViewPager extends RelativeLayout {
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
             }
 
         };
