@@ -16,14 +16,14 @@ final class AccountRoutes {
     private AccountRoutes() {
     }
 
-    /** (presA) The answer of every login path: a new token for the user, and whether the account was just made. */
+    /** The answer of every login path: a new token for the user, and whether the account was just made. */
     static JsonObject loginData(Store st, String userId, boolean isNew) {
         JsonObject u = st.needUser(userId);
         return o("token", st.issueToken(userId), "userId", userId, "isNewUser", isNew,
                 "isNewUserBindingPhone", isNew && s(u, "phone").isEmpty(), "showExperienceCard", isNew);
     }
 
-    /** (presA) The account whose field equals the value, or a new one (sex 1) carrying it. */
+    /** The account whose field equals the value, or a new one (sex 1) carrying it. */
     static JsonObject userByField(Req q, String field, String value, boolean[] made) {
         for (JsonObject u : q.store.usersWhere(u -> value.equals(s(u, field)))) return u;
         JsonObject u = q.store.newUser(null, null, 1);
@@ -34,7 +34,7 @@ final class AccountRoutes {
     }
 
     static void register(Router r) {
-        // ---- presA: logins (phone+password, phone+code, guest, WeChat/QQ), register, reset password, feedback
+        // ---- logins (phone+password, phone+code, guest, WeChat/QQ), register, reset password, feedback
         r.on("user/login", q -> {
             String id = q.store.userIdByPhone(q.need("phone"));
             if (id == null) throw new Router.ApiError(20007, "该手机号未注册");

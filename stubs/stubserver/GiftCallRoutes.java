@@ -12,7 +12,7 @@ final class GiftCallRoutes {
     }
 
     static void register(Router r) {
-        // presA: the gifts a user received, one entry per gift with the total number, most received first; page/size
+        // the gifts a user received, one entry per gift with the total number, most received first; page/size
         r.on("gift/received", q -> {
             String id = q.need("userId");
             q.store.needUser(id);

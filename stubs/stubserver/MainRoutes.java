@@ -19,7 +19,7 @@ final class MainRoutes {
     private MainRoutes() {
     }
 
-    /** (presA) One page (1-based "page", "size") of the users, as the caller sees them. */
+    /** One page (1-based "page", "size") of the users, as the caller sees them. */
     static List<JsonObject> userPage(Req q, List<JsonObject> users) {
         int size = Math.max(1, q.i("size", 20)), from = (Math.max(1, q.i("page", 1)) - 1) * size;
         List<JsonObject> out = new ArrayList<>();
@@ -55,7 +55,7 @@ final class MainRoutes {
             for (JsonObject u : out) if (dist.containsKey(s(u, "userId"))) u.addProperty("distance", Math.round(dist.get(s(u, "userId")) * 100) / 100.0);
             return out;
         });
-        // ---- presA: discover lists. Hot hosts who take video (mediaType video) or voice calls, online first
+        // ---- discover lists. Hot hosts who take video (mediaType video) or voice calls, online first
         r.on("find/hot", q -> {
             boolean voice = "voice".equals(q.p("mediaType", "video"));
             List<JsonObject> l = new ArrayList<>();

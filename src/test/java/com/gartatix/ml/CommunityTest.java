@@ -115,7 +115,7 @@ public class CommunityTest extends AppTestBase {
         return null;
     }
 
-    /** The feed and the detail page show a like as zan1, as the first commit's feed does after a tap. */
+    /** The feed and the detail page show a like as zan1, as the feed does after a tap. */
     private static int likeIcon(RecyclerView rv) {
         return icon(row(rv, "like me"), R.id.iv_icon);
     }

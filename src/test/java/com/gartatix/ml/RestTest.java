@@ -21,7 +21,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** First-commit parts joined late: the chat partner's VIP icon view and the new-message pop-up. */
+/** The chat partner's VIP icon view and the new-message pop-up. */
 public class RestTest extends AppTestBase {
     private static final LocalImStore im = LocalImStore.get();
 

@@ -218,7 +218,7 @@ public class ApiManager {
                 });
     }
 
-    // ---- area: start ----
+    // ---- start ----
 
     /** 功能开关，data {giftLuckyBag, voiceTab, meetByChance, thirdParty, community, mySpace}（布尔） */
     public static void getAdSwitch(HttpCallback callback) {
@@ -294,9 +294,9 @@ public class ApiManager {
         call(getService().upload(part), callback);
     }
 
-    // ---- area: account ----
+    // ---- account ----
 
-    // (presA) 登录类接口的 data 为 {token, userId, isNewUser, isNewUserBindingPhone, showExperienceCard}
+    // 登录类接口的 data 为 {token, userId, isNewUser, isNewUserBindingPhone, showExperienceCard}
     public static void loginPhone(String phone, String password, SimpleCallback callback) {
         call(getService().loginPhone(phone, password), callback);
     }
@@ -376,13 +376,13 @@ public class ApiManager {
         request(getService().unRegisterAccount(), callback);
     }
 
-    // ---- area: main ----
+    // ---- main ----
     /** 附近的人（有位置的按距离由近到远，其余在后）；type 1 只看主播，其他为全部用户；page 从 1 开始 */
     public static void getNearbyList(int type, int page, int size, SimpleCallback callback) {
         call(getService().getNearbyList(type, page, size), callback);
     }
 
-    // (presA) 发现页：热门主播（mediaType video/voice）、轮播图、我关注的人、新人；page 从 1 开始
+    // 发现页：热门主播（mediaType video/voice）、轮播图、我关注的人、新人；page 从 1 开始
     public static void getFindHotList(String mediaType, int page, int size, SimpleCallback callback) {
         call(getService().getFindHotList(mediaType, page, size), callback);
     }
@@ -489,7 +489,7 @@ public class ApiManager {
         call(getService().vestRobotMessage(), callback);
     }
 
-    // ---- area: chat ----
+    // ---- chat ----
 
     /** data {distanceString}（未知时为 ""） */
     public static void getChatDistance(String latLng, String otherUserId, HttpCallback callback) {
@@ -540,9 +540,9 @@ public class ApiManager {
         call(getService().getChatSpend(chatId), callback);
     }
 
-    // ---- area: gift-call ----
+    // ---- gift-call ----
 
-    // (presA) 某用户收到的礼物 [{giftId, giftName, icon, giftNum}]
+    // 某用户收到的礼物 [{giftId, giftName, icon, giftNum}]
     public static void getReceivedGifts(String userId, int page, int size, SimpleCallback callback) {
         call(getService().getReceivedGifts(userId, page, size), callback);
     }
@@ -579,7 +579,7 @@ public class ApiManager {
         });
     }
 
-    // ---- area: profile ----
+    // ---- profile ----
     /** 举报用户 */
     public static void reportUser(String userId, String reason, String content, SimpleCallback callback) {
         call(getService().reportUser(userId, reason, content), callback);
@@ -648,7 +648,7 @@ public class ApiManager {
         call(getService().addZan(videoId), callback);
     }
 
-    // ---- area: wallet ----
+    // ---- wallet ----
     /** 明细：type 1 寻豆，2 寻币；data {pages, total, page, data:[{remark, amount, createTime}]} */
     public static void getWalletRecords(int type, int page, int size, SimpleCallback callback) {
         call(getService().getWalletRecords(type, page, size), callback);
@@ -684,7 +684,7 @@ public class ApiManager {
         call(getService().getPayInfo(payType, type, settingType, productId, versionName, robotType, source), callback);
     }
 
-    // ---- area: community ----
+    // ---- community ----
     /** 视频网格：isVip 1 为 VIP 视频，0 为社区视频；data [视频]（VideoListBean，含 userLike、userFollow） */
     public static void getVideoList(int page, int pageSize, int isVip, SimpleCallback callback) {
         call(getService().getVideoList(page, pageSize, isVip), callback);

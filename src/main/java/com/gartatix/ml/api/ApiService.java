@@ -21,7 +21,7 @@ import retrofit2.http.Query;
  */
 public interface ApiService {
 
-    // ---- area: start ----
+    // ---- start ----
     @GET("config/adSwitch")
     Observable<String> getAdSwitch();
 
@@ -57,8 +57,8 @@ public interface ApiService {
     @POST("upload")
     Observable<String> upload(@Part MultipartBody.Part file);
 
-    // ---- area: account ----
-    // (presA) 登录、注册、找回密码、意见反馈；登录类接口的 data 为 {token, userId, isNewUser, isNewUserBindingPhone, showExperienceCard}
+    // ---- account ----
+    // 登录、注册、找回密码、意见反馈；登录类接口的 data 为 {token, userId, isNewUser, isNewUserBindingPhone, showExperienceCard}
     @FormUrlEncoded
     @POST("user/login")
     Observable<String> loginPhone(@Field("phone") String phone, @Field("password") String password);
@@ -131,12 +131,12 @@ public interface ApiService {
     @POST("user/unregister")
     Observable<String> unRegisterAccount();
 
-    // ---- area: main ----
+    // ---- main ----
     /** 附近的人，type 1 只看主播，其他为全部用户；data 为用户资料数组（有位置时带 distance，单位千米） */
     @GET("find/nearby")
     Observable<String> getNearbyList(@Query("type") int type, @Query("page") int page, @Query("size") int size);
 
-    // (presA) 发现页列表，data 为用户资料数组
+    // 发现页列表，data 为用户资料数组
     @GET("find/hot")
     Observable<String> getFindHotList(@Query("mediaType") String mediaType, @Query("page") int page, @Query("size") int size);
 
@@ -241,7 +241,7 @@ public interface ApiService {
     @POST("robot/commit")
     Observable<String> commitMissage(@Field("userId") String otherUserId);
 
-    // ---- area: chat ----
+    // ---- chat ----
     @GET("chat/distance")
     Observable<String> getChatDistance(@Query("location") String latLng, @Query("userId") String otherUserId);
 
@@ -285,8 +285,8 @@ public interface ApiService {
     @GET("chat/spend")
     Observable<String> getChatSpend(@Query("chatId") String chatId);
 
-    // ---- area: gift-call ----
-    // (presA) 某用户收到的礼物，同一礼物合计：data [{giftId, giftName, icon, giftNum}]
+    // ---- gift-call ----
+    // 某用户收到的礼物，同一礼物合计：data [{giftId, giftName, icon, giftNum}]
     @GET("gift/received")
     Observable<String> getReceivedGifts(@Query("userId") String userId, @Query("page") int page, @Query("size") int size);
 
@@ -322,7 +322,7 @@ public interface ApiService {
     @POST("buy/voice")
     Observable<String> buyVoice(@Field("userId") String userId, @Field("inUserId") String inUserId);
 
-    // ---- area: profile ----
+    // ---- profile ----
     /** 举报用户：reason 为选择的原因，content 为补充说明 */
     @FormUrlEncoded
     @POST("user/report")
@@ -386,7 +386,7 @@ public interface ApiService {
     @POST("video/like")
     Observable<String> addZan(@Field("videoId") int videoId);
 
-    // ---- area: wallet ----
+    // ---- wallet ----
     /** 明细 type 1 寻豆，2 寻币；data {pages, total, page, data:[{id, remark, amount, createTime}]} */
     @GET("wallet/records")
     Observable<String> getWalletRecords(@Query("type") int type, @Query("page") int page, @Query("size") int size);
@@ -406,7 +406,7 @@ public interface ApiService {
                                   @Field("productId") int productId, @Field("version") String versionName,
                                   @Field("robotType") int robotType, @Field("source") int source);
 
-    // ---- area: community ----
+    // ---- community ----
     /** isVip 1 VIP 视频，0 社区视频；data [{videoId, userId, nickName, icon, city, lineStatus, videoPrice, describe, coverUrl, vidUrl, love, commentNum, userLike, userFollow}] */
     @GET("video/list")
     Observable<String> getVideoList(@Query("page") int page, @Query("size") int size, @Query("isVip") int isVip);

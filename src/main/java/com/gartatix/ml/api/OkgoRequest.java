@@ -59,7 +59,7 @@ public class OkgoRequest {
         });
     }
 
-    // ---- area: start ----
+    // ---- start ----
 
     /** data {version, haveUpdating, forceUpdate, content, downloadUrl} */
     public static <T> void getVersion(ResultGsonCallback<T> callback) {
@@ -71,7 +71,7 @@ public class OkgoRequest {
         send(post("version/ignore").params("version", version), null);
     }
 
-    // ---- area: account ----
+    // ---- account ----
 
     public static void sendSMS(String phone, ResultCodeCallback callback) {
         send(post("sms/send").params("phone", phone), callback);
@@ -81,7 +81,7 @@ public class OkgoRequest {
         send(post("user/bindPhone").params("phone", phone).params("code", code), callback);
     }
 
-    // ---- area: main ----
+    // ---- main ----
 
     /** data 为用户资料（UserInfoBean 的字段，含 isFollow；查自己时含 userWallet） */
     public static <T> void getUserInfo(String userId, ResultGsonCallback<T> callback) {
@@ -134,7 +134,7 @@ public class OkgoRequest {
         send(post("robot/commit").params("userId", otherUserId), callback);
     }
 
-    // ---- area: chat ----
+    // ---- chat ----
 
     /** data 为 "noRelation" / "bePulledBlack" / "blacklistUser" */
     public static void getBlackList(String otherUserId, ResultCallback callback) {
@@ -146,7 +146,7 @@ public class OkgoRequest {
         send(post("chat/talkingSkill").params("userId", otherUserId).params("num", num), callback);
     }
 
-    // ---- area: gift-call ----
+    // ---- gift-call ----
 
     /** data [礼物] */
     public static void getGiftList(boolean all, ResultCallback callback) {
@@ -192,7 +192,7 @@ public class OkgoRequest {
         post("redpacket/send").tag(tag).params("inUserId", inUserId).params("userId", userId).params("moneyNumber", moneyNumber).execute(callback);
     }
 
-    // ---- area: profile ----
+    // ---- profile ----
 
     /** 主播认证：照片地址、语音地址与时长、自拍地址 */
     public static void postCertification(List<String> imgUrls, String audioUrl, String audioTime, String selfieUrl, ResultCodeCallback callback) {
@@ -200,14 +200,14 @@ public class OkgoRequest {
                 .params("audioTime", audioTime).params("selfieUrl", selfieUrl), callback);
     }
 
-    // ---- area: wallet ----
+    // ---- wallet ----
 
     /** data [{coinId, price, showPrice, coin, showCoin}] */
     public static void getCoinprice(ResultCallback callback) {
         send(get("coin/prices"), callback);
     }
 
-    // ---- area: community ----
+    // ---- community ----
 
     /** 发布图文动态（videosUrl 可为 null） */
     public static void addDynamic(String content, List<String> imgUrls, String videosUrl, ResultCodeCallback callback) {
