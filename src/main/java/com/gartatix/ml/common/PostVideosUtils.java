@@ -20,7 +20,7 @@ public class PostVideosUtils {
         return instance;
     }
 
-    public void addOOsVideo(final Activity activity, String picPath, final String videoPath, final publishVideoEvent event) {
+    public void addOssVideo(final Activity activity, String picPath, final String videoPath, final publishVideoEvent event) {
         OssManager.getInstance().upload(activity, "miliao/pic/", picPath, new OssManager.UploadListener() {
             @Override
             public void onSuccess(String picUrl) {

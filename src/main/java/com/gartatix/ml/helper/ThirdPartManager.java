@@ -10,7 +10,7 @@ public class ThirdPartManager {
     /**
      * LitePal 表里的第一条，没有时为 null
      */
-    public static <T> T findFirstForLiePal(Class<T> cls) {
+    public static <T> T findFirstForLitePal(Class<T> cls) {
         return LitePal.findFirst(cls);
     }
 }

@@ -71,7 +71,7 @@ public class CommonUtil {
      */
     public static void initGiftAct(Activity activity, ImageView imageView) {
         if (imageView == null) return;
-        SwitchInfo info = ThirdPartManager.findFirstForLiePal(SwitchInfo.class);
+        SwitchInfo info = ThirdPartManager.findFirstForLitePal(SwitchInfo.class);
         imageView.setVisibility(info != null && info.getIsShowChat() == 1 ? View.VISIBLE : View.GONE);
     }
 

@@ -875,7 +875,7 @@ public class MainActivity extends MVPBaseFragmentActivity<MainContract.IView, Ma
             public void onSuccess(String result) {
                 if (TextUtils.isEmpty(result)) return;
                 //获取之前的本地存储
-                SwitchInfo switchInfo = ThirdPartManager.findFirstForLiePal(SwitchInfo.class);
+                SwitchInfo switchInfo = ThirdPartManager.findFirstForLitePal(SwitchInfo.class);
                 // The old record is deleted before the new one is parsed. If parsing yields null
                 // or isShowChat is not 1, no SwitchInfo is left stored.
                 if (switchInfo != null) {

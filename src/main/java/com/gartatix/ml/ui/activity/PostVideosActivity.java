@@ -101,7 +101,7 @@ public class PostVideosActivity extends WCBaseActivity {
         }
         final String desc = etDesc.getText().toString().trim();
         showLoadingDialog("上传中");
-        PostVideosUtils.getInstance(this).addOOsVideo(this, coverPath, videoPath, new publishVideoEvent() {
+        PostVideosUtils.getInstance(this).addOssVideo(this, coverPath, videoPath, new publishVideoEvent() {
             @Override
             public void onSuccess(String videosUrl, String videoImgUrl) {
                 saveVideo(videosUrl, videoImgUrl, desc);

@@ -265,7 +265,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
                 showLoadingDialog("上传中");
                 // Uploads the thumbnail and the video. onSuccess does not close the dialog itself;
                 // onFinish or onFailed does.
-                PostVideosUtils.getInstance(this).addOOsVideo(this, picUrl, videoUrl, new publishVideoEvent() {
+                PostVideosUtils.getInstance(this).addOssVideo(this, picUrl, videoUrl, new publishVideoEvent() {
                     @Override
                     public void onSuccess(String videosUrl, String videoImgUrl) {
                         getVideoFileInfo(content, videosUrl, videoImgUrl);

@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class RobotMessageActivity extends WCBaseActivity{
-    public static String  MAP4PATH = "map4Path";
+    public static String  MP4_PATH = "map4Path";
     public static String  OTHERUERID= "otherUerid";
     public static String  UUIDString= "Uuid";
     public static String  ROB0TTYPE= "robotOrderType";
@@ -73,7 +73,7 @@ public class RobotMessageActivity extends WCBaseActivity{
     private int    robotOrderType; ////订单类型
     private UserInfoBean userInfo;
     private String   newUserId= null;
-    private String   map4Path;
+    private String   mp4Path;
     private UserWalletBean userWalletBean;
 
     /**
@@ -126,7 +126,7 @@ public class RobotMessageActivity extends WCBaseActivity{
         // Started from the application context, so NEW_TASK is required; SINGLE_TOP reuses an
         // instance already on top.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra(MAP4PATH,path);
+        intent.putExtra(MP4_PATH,path);
         intent.putExtra(OTHERUERID,otherUerid);
         intent.putExtra(UUIDString,Uuid);
         intent.putExtra(ROB0TTYPE,robotOrderType);
@@ -137,7 +137,7 @@ public class RobotMessageActivity extends WCBaseActivity{
         Intent intent = getIntent();
         if(intent ==null){finish();return;}
         otherUerid = intent.getStringExtra(OTHERUERID);
-        map4Path = intent.getStringExtra(MAP4PATH);
+        mp4Path = intent.getStringExtra(MP4_PATH);
         Uuid = intent.getStringExtra(UUIDString);
         // A missing order type defaults to 1.
         robotOrderType=intent.getIntExtra(ROB0TTYPE,1);
@@ -150,7 +150,7 @@ public class RobotMessageActivity extends WCBaseActivity{
         // Push flag is off while this screen is shown and set back to true in onDestroy.
         StatusUtils.Instance().setCanPush(false);
         ImmersionBar.with(this).titleBar(R.id.ll_robot).statusBarColor(android.R.color.black).init();
-        // Must run before getUserInfo and initVideoPlayer, which read otherUerid and map4Path set
+        // Must run before getUserInfo and initVideoPlayer, which read otherUerid and mp4Path set
         // here.
         handlerIntent();
         getUserInfo(otherUerid,false);
@@ -329,7 +329,7 @@ public class RobotMessageActivity extends WCBaseActivity{
         // The ringtone is the only sound, since the video volume is set to 0.
         AVChatSoundPlayer.instance().play(AVChatSoundPlayer.RingerTypeEnum.RING);
         videoPlayerRobot.setVolume(0f);
-        videoPlayerRobot.player(map4Path);
+        videoPlayerRobot.player(mp4Path);
         videoPlayerRobot.start();
     }
     public void videoPlayerStart(){
