@@ -24,9 +24,8 @@ public class GsonUtil {
     /**
      * 空串得到空列表
      */
-    @SuppressWarnings("unchecked")
     public static <T> List<T> GsonToList(String json, Class<T> cls) {
-        List<T> list = (List<T>) gson.fromJson(json, TypeToken.getParameterized(ArrayList.class, cls).getType());
+        List<T> list = gson.fromJson(json, TypeToken.getParameterized(ArrayList.class, cls).getType());
         return list == null ? new ArrayList<T>() : list;
     }
 

@@ -26,10 +26,9 @@ public class ExpandListView extends ListView{
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // measure with the largest AT_MOST height so every item is laid out
-        int heightMeasureSpec1;
         // 0x1fffffff is the largest size the 30 size bits of a MeasureSpec hold, since the top two
         // bits carry the mode.
-        heightMeasureSpec1 = MeasureSpec.makeMeasureSpec(0x1fffffff, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec1);
+        int expandSpec = MeasureSpec.makeMeasureSpec(0x1fffffff, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -99,8 +99,7 @@ public class UpdateAppHttpUtil implements HttpManager {
                             done += n;
                             if (total > 0) {
                                 final float progress = done / (float) total;
-                                final long t = total;
-                                main.post(() -> callback.onProgress(progress, t));
+                                main.post(() -> callback.onProgress(progress, total));
                             }
                         }
                     }

@@ -52,8 +52,8 @@ public abstract class BaseSliderView {
     /**
      * 为true时跳过内存和磁盘缓存
      */
-    public BaseSliderView cacheMemory(boolean cache) {
-        mNoCacheMemory = cache;
+    public BaseSliderView cacheMemory(boolean noCache) {
+        mNoCacheMemory = noCache;
         return this;
     }
 
@@ -163,17 +163,17 @@ public abstract class BaseSliderView {
 
         // The request uses the application context, so it follows the application's lifecycle
         // rather than an activity's.
-        RequestManager listener = Glide.with(mContext.getApplicationContext());
+        RequestManager requestManager = Glide.with(mContext.getApplicationContext());
 
         DrawableTypeRequest drawableTypeRequest = null;
         //获取图片源
         if(mUrl!=null){
             // Checked in the order URL, file, resource; image() allows only one of them to be set.
-            drawableTypeRequest = listener.load(mUrl);
+            drawableTypeRequest = requestManager.load(mUrl);
         }else if(mFile!=null){
-            drawableTypeRequest = listener.load(mFile);
+            drawableTypeRequest = requestManager.load(mFile);
         }else if(mRes != 0){
-            drawableTypeRequest = listener.load(mRes);
+            drawableTypeRequest = requestManager.load(mRes);
         }else{
             return;
         }

@@ -32,8 +32,7 @@ public abstract class ForceUpdateDialog extends WCGravityDiaLog {
     @Override
     public View setLayout() {
         // Inflated with the application context, not the activity.
-        View v = View.inflate(MyApplication.getContext(), R.layout.dialog_forceupdate, null);
-        return v;
+        return View.inflate(MyApplication.getContext(), R.layout.dialog_forceupdate, null);
     }
 
     @Override

@@ -104,14 +104,14 @@ public class Hello1Dialog {
         if (dialog != null)
             dialog.cancel();
     }
-    public Listener payListener;
+    public Listener helloListener;
 
     public interface Listener {
         void sayHello(List<String> userIds);
     }
 
-    public Hello1Dialog setListener(Listener payListener) {
-        this.payListener = payListener;
+    public Hello1Dialog setListener(Listener helloListener) {
+        this.helloListener = helloListener;
         return this;
     }
 

@@ -177,14 +177,14 @@ public class Hello2Dialog {
                     @Override
                     public void sendSuccess(String msg) {
 
-                        if (payListener != null) {
+                        if (helloListener != null) {
                             // Collects the ids of every user currently in the grid, in display
                             // order, as strings. They are sent together with the typed message.
                             List<String> userIds = new ArrayList<>();
                             for (int i = 0; i < list.size(); i++) {
                                 userIds.add(String.valueOf(list.get(i).getUserId()));
                             }
-                            payListener.sayHello(userIds, msg);
+                            helloListener.sayHello(userIds, msg);
                         }
 
                     }
@@ -203,13 +203,13 @@ public class Hello2Dialog {
         });
         iv_img.setOnClickListener(view -> {
             if (times > 0) {
-                if (payListener != null) {
+                if (helloListener != null) {
                     List<String> userIds = new ArrayList<>();
                     for (int i = 0; i < list.size(); i++) {
                         userIds.add(String.valueOf(list.get(i).getUserId()));
                     }
                     // Same id list as the text greeting, but without a message.
-                    payListener.helloPic(userIds);
+                    helloListener.helloPic(userIds);
                 }
             } else {
                 ToastUtils.showToast(context, "打招呼次数不足");
@@ -263,7 +263,7 @@ public class Hello2Dialog {
             dialog.cancel();
     }
 
-    public Listener payListener;
+    public Listener helloListener;
 
     public interface Listener {
         void sayHello(List<String> userIds, String msg);
@@ -271,8 +271,8 @@ public class Hello2Dialog {
         void helloPic(List<String> userIds);
     }
 
-    public Hello2Dialog setListener(Listener payListener) {
-        this.payListener = payListener;
+    public Hello2Dialog setListener(Listener helloListener) {
+        this.helloListener = helloListener;
         return this;
     }
 

@@ -78,8 +78,7 @@ public class TextMessageDilaog extends WCGravityDiaLog{
 
     @Override
     public View setLayout() {
-        View view = View.inflate(getContext(), R.layout.toast_text_message, null);
-        return view;
+        return View.inflate(getContext(), R.layout.toast_text_message, null);
     }
 
     @Override
@@ -148,10 +147,10 @@ public class TextMessageDilaog extends WCGravityDiaLog{
             Logger.i("map :"+new Gson().toJson(stringObjectMap));
     }
 
-    private void sendReceipt(String contrId){
+    private void sendReceipt(String contactId){
         // An empty message stamped with the current time anchors the query. QUERY_OLD with a limit
         // of 1 returns the newest stored message of this P2P session. Failures are ignored.
-        IMMessage imMessage = MessageBuilder.createEmptyMessage(contrId, SessionTypeEnum.P2P, System.currentTimeMillis());
+        IMMessage imMessage = MessageBuilder.createEmptyMessage(contactId, SessionTypeEnum.P2P, System.currentTimeMillis());
         MsgService service = NIMClient.getService(MsgService.class);
         InvocationFuture<List<IMMessage>> future = service.queryMessageListEx(imMessage, QueryDirectionEnum.QUERY_OLD, 1, false);
         future.setCallback(new RequestCallback<List<IMMessage>>() {
@@ -188,8 +187,7 @@ public class TextMessageDilaog extends WCGravityDiaLog{
             public void onSuccess(List<IMMessage> param) {
                 if(param == null || param.size() == 0)
                     return;
-                IMMessage imMessage1 = param.get(0);
-               setContent(context,contac,imMessage1);
+               setContent(context,contac,param.get(0));
             }
 
             @Override
@@ -204,19 +202,19 @@ public class TextMessageDilaog extends WCGravityDiaLog{
         });
     }
 
-    public static void setContent(Context context,RecentContact contac,IMMessage imMessage1){
+    public static void setContent(Context context,RecentContact contac,IMMessage message){
 
-        if(imMessage1 == null ){
+        if(message == null ){
             return;
         }
-        Map<String, Object> remoteExtension = imMessage1.getRemoteExtension();
+        Map<String, Object> remoteExtension = message.getRemoteExtension();
         if(remoteExtension == null)
             return;
 
         // A missing "type" becomes the string "null". Any type other than "gift" or "red" yields
         // "", and the dialog then shows empty text rather than the contact's content.
-        String content = String.valueOf(remoteExtension.get("type"));
-        String typeName = content.equals("gift") ? "礼物消息" :  content.equals("red") ? "红包消息" :  "";
+        String type = String.valueOf(remoteExtension.get("type"));
+        String typeName = type.equals("gift") ? "礼物消息" :  type.equals("red") ? "红包消息" :  "";
         TextMessageDilaog messageDilaog = new TextMessageDilaog(context, contac,typeName);
         messageDilaog.getTopDialog(messageDilaog).show();
     }

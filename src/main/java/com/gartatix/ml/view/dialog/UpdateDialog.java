@@ -61,8 +61,7 @@ public abstract class UpdateDialog extends WCGravityDiaLog {
 
     @Override
     public View setLayout() {
-        View view = View.inflate(MyApplication.getContext(), R.layout.dialog_update,null);
-        return view;
+        return View.inflate(MyApplication.getContext(), R.layout.dialog_update,null);
     }
 
     public abstract void onClickUpdate();

@@ -10,11 +10,11 @@ import android.view.View;
  */
 public class TextClickSpan extends ClickableSpan {
 
-    private View.OnClickListener mLi;
+    private View.OnClickListener mListener;
     private int mLightColor;
 
     public TextClickSpan(View.OnClickListener l, int lightColor) {
-        mLi = l;
+        mListener = l;
         mLightColor = lightColor;
     }
 
@@ -27,8 +27,8 @@ public class TextClickSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        if (mLi != null) {
-            mLi.onClick(widget);
+        if (mListener != null) {
+            mListener.onClick(widget);
         }
     }
 }
