@@ -99,7 +99,7 @@ public static Toast AVMessage(final String userId, CharSequence content, String 
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                makeText(v.getContext(),"onClick",0 ).show();
+                makeText(v.getContext(),"onClick",LENGTH_SHORT ).show();
                 ChatActivity.start(v.getContext(), userId);
             }
         });

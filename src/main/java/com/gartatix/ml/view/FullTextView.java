@@ -56,16 +56,15 @@ public class FullTextView extends View {
     public FullTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         if (attrs != null) {
-            // Attribute indices: 0 is autoFull, 1 is text, 2 is text color and 3 is font size in
-            // pixels (default 20).
+            // The font size is in pixels (default 20).
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.fullTextView,defStyleAttr,0);
-            text = typedArray.getString(1);
-            textColor= typedArray.getColor(2, 0xff333333);
-            if (typedArray.hasValue(2)) {
-                textColor = typedArray.getColorStateList(2).getDefaultColor();
+            text = typedArray.getString(R.styleable.fullTextView_ftv_text);
+            textColor= typedArray.getColor(R.styleable.fullTextView_ftv_textColor, 0xff333333);
+            if (typedArray.hasValue(R.styleable.fullTextView_ftv_textColor)) {
+                textColor = typedArray.getColorStateList(R.styleable.fullTextView_ftv_textColor).getDefaultColor();
             }
-            textFontSize = typedArray.getDimensionPixelSize(3, 20);
-            autoFull = typedArray.getBoolean(0,false);
+            textFontSize = typedArray.getDimensionPixelSize(R.styleable.fullTextView_ftv_textFontSize, 20);
+            autoFull = typedArray.getBoolean(R.styleable.fullTextView_ftv_autoFull,false);
             typedArray.recycle();
         }
         // Without attrs, textColor and textFontSize keep their field default of 0, which the paint
@@ -279,9 +278,8 @@ public class FullTextView extends View {
                 float  ascent = textPaint.getFontMetrics().ascent;
                 float  top = textPaint.getFontMetrics().top;
                 float  bottom = textPaint.getFontMetrics().bottom;
-                float height1 = descent - ascent;
                 textPaint.getTextWidths(text, start, end, widths);
-                height = height1;
+                height = descent - ascent;
                 // ascent and top are both negative and top lies further up, so topGap is a
                 // positive distance.
                 topGap = ascent - top;
@@ -610,7 +608,7 @@ public class FullTextView extends View {
     private int measureHeight(float screenWidth) {
 
         //记录已换行的总高度
-        float currentWidth = 0;
+        float totalHeight = 0;
         float lineMaxHeight = 0;
         float lineWidth = 0;
         int startOffset = 0;
@@ -631,7 +629,7 @@ public class FullTextView extends View {
                 //如果当前行的宽度大于所能够使用的宽度，则换行
                 if (lineWidth >= lineMaxWidth ) {
                     //换行之后，将前面字符串占用的高度加起来
-                    currentWidth += lineMaxHeight;
+                    totalHeight += lineMaxHeight;
                     //换行之后，最大行高置0
                     lineMaxHeight = 0;
                     //换行之后，行宽置0
@@ -660,7 +658,7 @@ public class FullTextView extends View {
         }
         // 最后一行的高度，原始的高度返回的是一个int，这个地方返回也要注意
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-        return (int)(currentWidth + lineMaxHeight + fontMetrics.bottom - fontMetrics.descent);
+        return (int)(totalHeight + lineMaxHeight + fontMetrics.bottom - fontMetrics.descent);
     }
 
     @Override

@@ -43,13 +43,11 @@ public class IOSLinearLayout extends LinearLayout {
 
     public IOSLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attribute indices: 0 is the keyboard start id, 1 is canStretch (default true), 2 is the
-        // keyboard end id and 3 is keyboardChange (default false).
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.iosLayout,0,0);
-        canStretch = typedArray.getBoolean(1,true);
-        keyboardChange = typedArray.getBoolean(3,false);
-        int keyboardChangeStart = typedArray.getResourceId(0,-1);
-        int keyboardChangeEnd = typedArray.getResourceId(2,-1);
+        canStretch = typedArray.getBoolean(R.styleable.iosLayout_ios_canStretch,true);
+        keyboardChange = typedArray.getBoolean(R.styleable.iosLayout_ios_keyboardChange,false);
+        int keyboardChangeStart = typedArray.getResourceId(R.styleable.iosLayout_ios_keyboardChangeStart,-1);
+        int keyboardChangeEnd = typedArray.getResourceId(R.styleable.iosLayout_ios_keyboardChangeEnd,-1);
         if (keyboardChange) {
             keyboardChangeUtil = new KeyboardChangeUtil();
             // The context must be an Activity when keyboardChange is set, or this cast throws.

@@ -60,7 +60,7 @@ public class WaitingCallPhoneView extends LinearLayout{
             try {
                 AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
                 boolean currIsMute = false;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     currIsMute = audioManager.isStreamMute(AudioManager.STREAM_MUSIC);
                 }
                 // Mute state can only be read on API 23+. Below that it is taken as unmuted, so

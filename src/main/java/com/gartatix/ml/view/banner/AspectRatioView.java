@@ -22,7 +22,7 @@ public class AspectRatioView extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioView, defStyleAttr, 0);
         // Ratio is width divided by height and defaults to 1 (square) when the attribute is
         // absent. An explicit 0 is rejected.
-        mAspectRatio = a.getFloat(0, 1.0f);
+        mAspectRatio = a.getFloat(R.styleable.AspectRatioView_arv_aspectRatio, 1.0f);
         if (mAspectRatio == 0.0f) {
             throw new IllegalArgumentException("You must specify an aspect ratio when using the AspectRatioView.");
         }

@@ -59,17 +59,15 @@ public class LoopViewPager extends RelativeLayout {
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
         this.context = context;
         float scaleDensity = context.getResources().getDisplayMetrics().density;
-        // Attributes are read by raw index into R.styleable.loopViewPager, so these numbers must
-        // follow the attribute order declared there.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.loopViewPager, defStyleAttr, 0);
-        indicatorSelectDrawable = ta.getResourceId(3, 0);
+        indicatorSelectDrawable = ta.getResourceId(R.styleable.loopViewPager_lvp_indicatorSelectDrawable, 0);
         // Defaults are given in dp and scaled by density, e.g. 8dp at density 2.0 becomes 16px.
-        indicatorHeight = (int) ta.getDimension(1, 8 * scaleDensity);
-        indicatorWidth = (int) ta.getDimension(4, 8 * scaleDensity);
-        indicatorMargin = (int) ta.getDimension(2, 3 * scaleDensity);
-        viewPagerHeight = (int) ta.getDimension(6,0);
+        indicatorHeight = (int) ta.getDimension(R.styleable.loopViewPager_lvp_indicatorHeight, 8 * scaleDensity);
+        indicatorWidth = (int) ta.getDimension(R.styleable.loopViewPager_lvp_indicatorWidth, 8 * scaleDensity);
+        indicatorMargin = (int) ta.getDimension(R.styleable.loopViewPager_lvp_indicatorMargin, 3 * scaleDensity);
+        viewPagerHeight = (int) ta.getDimension(R.styleable.loopViewPager_lvp_viewPagerHeight,0);
         // -1 means no cap on the page count.
-        maxPager = ta.getInt(5, -1);
+        maxPager = ta.getInt(R.styleable.loopViewPager_lvp_maxPager, -1);
         // A missing or zero height attribute makes the pager fill the parent.
         viewPagerHeight = viewPagerHeight == 0 ? LayoutParams.MATCH_PARENT : viewPagerHeight;
         ta.recycle();
@@ -84,9 +82,9 @@ public class LoopViewPager extends RelativeLayout {
         indicatorGroup = new LinearLayout(getContext());
         indicatorGroup.setGravity(Gravity.CENTER);
         indicatorGroup.setOrientation(LinearLayout.HORIZONTAL);
-        RelativeLayout.LayoutParams indicator = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        indicator.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        addView(indicatorGroup,indicator);
+        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        addView(indicatorGroup,indicatorParams);
 
         pagerAdapter = createPagerAdapter();
 
