@@ -99,14 +99,14 @@ public abstract class WCBaseActivity extends BaseExtActivity implements WCBaseVi
     /**
      * 礼物展示
      *
-     * @param giftType 礼物ID
-     * @param giftUrl  礼物地址
+     * @param giftId 礼物ID
+     * @param uuid   礼物消息的uuid
      */
-    public void showGift(int giftType, String giftUrl) {
+    public void showGift(int giftId, String uuid) {
         // svgaUtils is assigned only in addMessage, so this does nothing when onTofront() stopped
         // initialisation.
         if (svgaUtils == null) return;
-        svgaUtils.showGift(this, giftType, giftUrl);
+        svgaUtils.showGift(this, giftId, uuid);
     }
 
     /**

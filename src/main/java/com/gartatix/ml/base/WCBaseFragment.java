@@ -157,13 +157,13 @@ public abstract class WCBaseFragment extends Fragment implements WCBaseViews {
         return mActivity == null || mActivity.isFinishing();
     }
 
-    public void chang(float bgcolor) {
+    public void chang(float alpha) {
         if (isFinishing()) return;
         Activity baseActivity = getActivity();
         WindowManager.LayoutParams lp = baseActivity.getWindow()
                 .getAttributes();
         // Alpha applies to the whole activity window: 1.0 is opaque and 0.5 is half transparent.
-        lp.alpha = bgcolor; // 0.0-1.0
+        lp.alpha = alpha; // 0.0-1.0
         baseActivity.getWindow().clearFlags(
                 WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         baseActivity.getWindow().setAttributes(lp);

@@ -54,11 +54,11 @@ public abstract class WCGravityDiaLog extends Dialog {
     }
 
 
-    public Dialog onCreateDialog(int gravity, boolean cm) {
-        return onCreateDialog(this, gravity, cm);
+    public Dialog onCreateDialog(int gravity, boolean cancelOnTouchOutside) {
+        return onCreateDialog(this, gravity, cancelOnTouchOutside);
     }
 
-    public Dialog onCreateDialog(Dialog dialog, int gravity, boolean canMsOutside) {
+    public Dialog onCreateDialog(Dialog dialog, int gravity, boolean cancelOnTouchOutside) {
         //去除标题
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         //获取布局
@@ -66,7 +66,7 @@ public abstract class WCGravityDiaLog extends Dialog {
         // requestWindowFeature above must come before setContentView; setting content first makes
         // the feature request throw.
         dialog.setContentView(contentView);
-        dialog.setCanceledOnTouchOutside(canMsOutside);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         //获取窗口
         Window window = dialog.getWindow();
         //获取背景颜色

@@ -49,19 +49,19 @@ public abstract class WCGravityDiaLog2 extends Dialog {
     }
 
 
-    public Dialog onCreateDialog(int gravity, boolean cm) {
-        return onCreateDialog(this, gravity, cm);
+    public Dialog onCreateDialog(int gravity, boolean cancelOnTouchOutside) {
+        return onCreateDialog(this, gravity, cancelOnTouchOutside);
     }
 
     /**
      * Only the content view and outside-touch cancelling are set. There is no title removal,
      * background, gravity or initLayoutParams, so the theme decides placement.
      */
-    public Dialog onCreateDialog(Dialog dialog, int gravity, boolean canMsOutside) {
+    public Dialog onCreateDialog(Dialog dialog, int gravity, boolean cancelOnTouchOutside) {
         //获取布局
         View contentView = setLayout();
         dialog.setContentView(contentView);
-        dialog.setCanceledOnTouchOutside(canMsOutside);
+        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         //操作控件
         init(contentView, dialog);
         // init still runs last, after the content view is set.

@@ -1,20 +1,20 @@
 package com.gartatix.ml.bean;
 
 /**
- * A voice recording: length in milliseconds (despite the field's name) and the file path.
+ * A voice recording: length in milliseconds and the file path.
  */
 public class Recorder {
 
-    private long seconds;
+    private long durationMs;
     private String filePathString;
 
-    public Recorder(long seconds, String filePathString) {
-        this.seconds = seconds;
+    public Recorder(long durationMs, String filePathString) {
+        this.durationMs = durationMs;
         this.filePathString = filePathString;
     }
 
-    public long getSeconds() {
-        return seconds;
+    public long getDurationMs() {
+        return durationMs;
     }
 
     public String getFilePathString() {

@@ -22,7 +22,7 @@ public class CatchDataUtils {
      * Singleton. If MMKV init throws, mmkv stays null and every method returns its default without
      * storing anything.
      */
-    private static CatchDataUtils            statusUtils;
+    private static CatchDataUtils            instance;
     private static MMKV mmkv;
     //只缓存30分钟
     private final int    SAVETIME=1000*60*30;
@@ -56,9 +56,9 @@ public class CatchDataUtils {
     }
 
     public static CatchDataUtils Instance() {
-        if (statusUtils == null)
-            statusUtils = new CatchDataUtils();
-        return statusUtils;
+        if (instance == null)
+            instance = new CatchDataUtils();
+        return instance;
     }
     /**
      * Plain concatenation. For example, "MessageNumer" with userId "42" gives "MessageNumer42".
@@ -126,13 +126,13 @@ public class CatchDataUtils {
         }
     }
 
-    public void saveGiftList(String LiftInfo){
+    public void saveGiftList(String giftListJson){
         // Every save restarts the 30-minute window, even when mmkv is null.
         saveTime(JSONGIFTLIST);
         if (mmkv==null){
             return;
         }
-        mmkv.putString(JSONGIFTLIST, LiftInfo);
+        mmkv.putString(JSONGIFTLIST, giftListJson);
     }
     public String getGiftList(){
        // Expiry is checked only on read and never in the background.
@@ -246,14 +246,14 @@ public class CatchDataUtils {
                     return;
                 }
                 String value = bean.getValue();
-               int date=defaultValue;
+               int limit=defaultValue;
                 try {
                     // A non-integer value falls back to 588.
-                    date = Integer.valueOf(value);
+                    limit = Integer.valueOf(value);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-               mmkv.putInt(REDPACKETDIS,date);
+               mmkv.putInt(REDPACKETDIS,limit);
             }
         });
     }

@@ -75,10 +75,10 @@ public class SVGAUtils {
 		view.setVisibility(View.VISIBLE);
 	}
 
-	public void showGift(Context context, String  isPushGiftId) {
+	public void showGift(Context context, String  fileName) {
 		if (view == null || context == null)
 			return;
-		loadAssetsFile(context, isPushGiftId, svImg);
+		loadAssetsFile(context, fileName, svImg);
 		view.setVisibility(View.VISIBLE);
 	}
 
@@ -137,8 +137,7 @@ public class SVGAUtils {
 			fileName = sb.toString();
 		}
 		SVGAParser parser = new SVGAParser(mContext);
-		final String finalFileName = fileName;
-		parser.parse(finalFileName, new SVGAParser.ParseCompletion() {
+		parser.parse(fileName, new SVGAParser.ParseCompletion() {
 			@Override
 			public void onComplete(SVGAVideoEntity videoItem) {
 				svImg.setVisibility(View.VISIBLE);

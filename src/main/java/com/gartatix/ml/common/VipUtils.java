@@ -35,8 +35,8 @@ public class VipUtils {
         if (userBean.getIsHost() == 1) {
             String userId = userBean.getUserId();
             // getUserInfo is expected to be non-null whenever a host's badge is resolved.
-            String userId2 = UserUtils.getUserInfo().getUserId();
-            if (TextUtils.equals(userId, userId2)) {
+            String myUserId = UserUtils.getUserInfo().getUserId();
+            if (TextUtils.equals(userId, myUserId)) {
                 icon = -1;
             } else {
                 icon = UserUtils.getStartLevel(userBean.getStar());

@@ -94,9 +94,7 @@ public class VoicePlayUtils {
 
         SongInfo songInfo = new SongInfo();
         // The song id is the current time in milliseconds, so each call gets a new id.
-        long curTime = System.currentTimeMillis();
-        String fileName = String.valueOf(curTime);
-        songInfo.setSongId(fileName);
+        songInfo.setSongId(String.valueOf(System.currentTimeMillis()));
         songInfo.setSongUrl(url);
         songInfo.setSongName(url);
         MusicManager.get().playMusicByInfo(songInfo);
@@ -133,9 +131,7 @@ public class VoicePlayUtils {
         // animation but keeps the old view.
         this.perView = imgView;
         SongInfo songInfo = new SongInfo();
-        long curTime = System.currentTimeMillis();
-        String fileName = String.valueOf(curTime);
-        songInfo.setSongId(fileName);
+        songInfo.setSongId(String.valueOf(System.currentTimeMillis()));
         songInfo.setSongUrl(url);
         songInfo.setSongName(url);
         MusicManager.get().playMusicByInfo(songInfo);

@@ -19,7 +19,7 @@ public interface AffinitMateContract {
 
     abstract class IPresenter extends BasePresenter<IView> {
 
-        public abstract void updateMateUser(boolean isMatch);
+        public abstract void updateMateUser(boolean isVideo);
 
 
     }

@@ -15,27 +15,27 @@ public class ApiHelper {
      * The code-to-icon mapping differs from showStatus. Only code 2 shows the name text; every
      * other code hides it.
      */
-    public static void showStatus2(ImageView imageView, TextView textView, int statusString, String name) {
+    public static void showStatus2(ImageView imageView, TextView textView, int statusCode, String name) {
         if (imageView == null) return;
-        int status = -1;
+        int iconRes = -1;
         int visibility = View.GONE;
-        switch (statusString) {
+        switch (statusCode) {
             case 0:
-                status = R.mipmap.ic_status_online;
+                iconRes = R.mipmap.ic_status_online;
                 break;
             case 1:
-                status = R.mipmap.ic_status_rush;
+                iconRes = R.mipmap.ic_status_rush;
                 break;
 
             case 2:
-                status = R.mipmap.ic_status_outline;
+                iconRes = R.mipmap.ic_status_outline;
                 visibility = View.VISIBLE;
                 break;
             case 3:
-                status = R.mipmap.ic_status_rush;
+                iconRes = R.mipmap.ic_status_rush;
                 break;
             case 4:
-                status = R.mipmap.ic_status_seal;
+                iconRes = R.mipmap.ic_status_seal;
                 break;
         }
         if (textView != null) {
@@ -46,36 +46,36 @@ public class ApiHelper {
         }
         // Codes outside 0–4 leave the image as it was, though the text view has already been
         // hidden.
-        if (status == -1) return;
-        imageView.setImageResource(status);
+        if (iconRes == -1) return;
+        imageView.setImageResource(iconRes);
     }
 
     /**
      * Codes 2 and 3 share one icon. Codes outside 0–4 leave the image unchanged.
      */
-    public static void showStatus(ImageView imageView, int statusString, String name) {
+    public static void showStatus(ImageView imageView, int statusCode, String name) {
         if (imageView == null) return;
-        int status = -1;
-        switch (statusString) {
+        int iconRes = -1;
+        switch (statusCode) {
             case 0:
-                status = R.mipmap.ic_status_outline;
+                iconRes = R.mipmap.ic_status_outline;
                 break;
             case 1:
-                status = R.mipmap.ic_status_online;
+                iconRes = R.mipmap.ic_status_online;
                 break;
 
             case 2:
-                status = R.mipmap.ic_status_rush;
+                iconRes = R.mipmap.ic_status_rush;
                 break;
             case 3:
-                status = R.mipmap.ic_status_rush;
+                iconRes = R.mipmap.ic_status_rush;
                 break;
             case 4:
-                status = R.mipmap.ic_status_seal;
+                iconRes = R.mipmap.ic_status_seal;
                 break;
         }
-        if (status == -1) return;
-        imageView.setImageResource(status);
+        if (iconRes == -1) return;
+        imageView.setImageResource(iconRes);
     }
 
     /**

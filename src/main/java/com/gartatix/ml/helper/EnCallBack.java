@@ -8,7 +8,7 @@ public abstract class EnCallBack {
 
     public abstract void onSuccess(String data);
 
-    public abstract void onFailed(int errorRes, int code, String msg);
+    public abstract void onFailed(int httpStatus, int code, String msg);
 
     public abstract void onError();
 

@@ -153,20 +153,19 @@ public class IMDataParseUtils {
             }
         } else if (type.equals(MsgTypeEnum.audio)) {
             AudioAttachment audioAttachment = (AudioAttachment) message.getAttachment();
-            Recorder recorder = new Recorder(audioAttachment.getDuration(), audioAttachment.getPathForSave());
-            chatInfo.recorder = recorder;
+            chatInfo.recorder = new Recorder(audioAttachment.getDuration(), audioAttachment.getPathForSave());
             // For voice messages, time holds the audio duration instead of the send time.
             chatInfo.time = audioAttachment.getDuration();
-            String type1 = "";
+            String voiceType = "";
             // A local voicetype wins over the remote one. Only "2" sets voice type true; null
             // leaves it untouched.
             if (localExtension != null) {
-                type1 = (String) localExtension.get("voicetype");
+                voiceType = (String) localExtension.get("voicetype");
             } else if (map != null) {
-                type1 = (String) map.get("voicetype");
+                voiceType = (String) map.get("voicetype");
             }
-            if (type1 != null) {
-                chatInfo.setVoicetype(type1.equals("2"));
+            if (voiceType != null) {
+                chatInfo.setVoicetype(voiceType.equals("2"));
             }
         } else if (type.equals(MsgTypeEnum.avchat)) {
             chatInfo.setAvChatAttachment((AVChatAttachment) message.getAttachment());
@@ -213,8 +212,7 @@ public class IMDataParseUtils {
                     if (cmd_type == 100) {           //command message
                         String tipsStr = attachObj.optString("data");
                         if (!TextUtils.isEmpty(tipsStr)) {
-                            CommandBean commandBean = GsonUtil.GsonToBean(tipsStr, CommandBean.class);
-                            chatInfo.command = commandBean;
+                            chatInfo.command = GsonUtil.GsonToBean(tipsStr, CommandBean.class);
                         }
                     }
                 } catch (JSONException e) {

@@ -77,10 +77,10 @@ public class IMGiftMessageUtils {
             }
 
             @Override
-            public void onFailed(int errorRes, int code, String msg) {
+            public void onFailed(int httpStatus, int code, String msg) {
                 // Only this exact status and code pair opens the gold-purchase dialog. Other
                 // failures show nothing here.
-                if (errorRes == 400 && code == 20001) {
+                if (httpStatus == 400 && code == 20001) {
                     if (activity != null) {
                         new BuyGoldDialog(activity).builder().setCanceledOnTouchOutside(false).show();
                     } else {

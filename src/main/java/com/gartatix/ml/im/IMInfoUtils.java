@@ -216,21 +216,21 @@ public class IMInfoUtils {
         if (TextUtils.isEmpty(msg)) return;
         // Keywords are checked in array order and the first match wins, not the earliest one in
         // the text. For example, "视频通话" matches 通话 and takes case 1.
-        final String[] stringArray = {"礼物", "通话", "视频"};
-        boolean bool = false;
+        final String[] keywords = {"礼物", "通话", "视频"};
+        boolean found = false;
         String keyword = "";
         int caseType = -1;
 
-        for (int i = 0; i < stringArray.length; i++) {
-            if (msg.contains(stringArray[i])) {
-                bool = true;
-                keyword = stringArray[i];
+        for (int i = 0; i < keywords.length; i++) {
+            if (msg.contains(keywords[i])) {
+                found = true;
+                keyword = keywords[i];
                 caseType = i;
                 break;
             }
         }
 
-        if (bool) {
+        if (found) {
             StringBuilder stringBuilder = new StringBuilder(msg);
             int start = stringBuilder.indexOf(keyword);
             // Every keyword is two characters long, so the span always runs from start to start +
@@ -290,8 +290,7 @@ public class IMInfoUtils {
         // Clicks less than 2000 ms after the last accepted one are dropped. proTime is updated
         // before the empty-ID check, so even a click with no ID starts a new window.
         long currentTime = System.currentTimeMillis();
-        long times = currentTime - proTime;
-        if (times < 2000) {//不能连续点击
+        if (currentTime - proTime < 2000) {//不能连续点击
             return;
         }
         proTime = currentTime;
@@ -302,7 +301,7 @@ public class IMInfoUtils {
         // the ID does not exist. A null mangerEvent drops the result silently.
         OkgoRequest.getUserInfo(userId, new ResultCodeCallback() {
             @Override
-            public void resultCode(boolean isSuccess, int misCode) {
+            public void resultCode(boolean isSuccess, int code) {
                 if (mangerEvent == null) {
                     return;
                 }

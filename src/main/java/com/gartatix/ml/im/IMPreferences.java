@@ -76,10 +76,10 @@ public class IMPreferences {
         Gson gson = new Gson();
         Beauty beauty = null;
         try {
-            String string = getString(BEAUTY, null);
-            if (TextUtils.isEmpty(string))
+            String json = getString(BEAUTY, null);
+            if (TextUtils.isEmpty(json))
                 return null;
-            beauty = gson.fromJson(string, Beauty.class);
+            beauty = gson.fromJson(json, Beauty.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

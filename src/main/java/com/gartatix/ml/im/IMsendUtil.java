@@ -70,7 +70,7 @@ public class IMsendUtil {
         File file = new File(recorder.getFilePathString());
         // The recorder's length is in milliseconds (ChatActivity checks it against 5 * 1000), which
         // is what the audio message takes.
-        IMMessage message = MessageBuilder.createAudioMessage(toAccount, SessionTypeEnum.P2P, file, recorder.getSeconds());
+        IMMessage message = MessageBuilder.createAudioMessage(toAccount, SessionTypeEnum.P2P, file, recorder.getDurationMs());
         Map<String, Object> ext = newExtension();
         ext.put("voicetype", isPillowTalk ? "2" : "1");
         return send(message, ext, messageCase);

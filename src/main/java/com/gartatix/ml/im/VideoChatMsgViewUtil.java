@@ -382,8 +382,7 @@ public class VideoChatMsgViewUtil {
             String fromAccouont = receiveMessage.getFromAccount();
             if (receiverId.equals(fromAccouont)) {
                 if (receiveMessage.getMsgType() == MsgTypeEnum.text) {
-                    IMMessage msg = imMessages.get(0);
-                    addChatMsg(msg, 0);
+                    addChatMsg(receiveMessage, 0);
                     IMsendUtil.Instance().sendReceipt(imMessages, fromAccouont);
                     NIMClient.getService(MsgService.class).clearUnreadCount(receiverId, SessionTypeEnum.P2P);
                 }
@@ -393,8 +392,8 @@ public class VideoChatMsgViewUtil {
     };
 
     private void showInPutView() {
-        // -1 is MATCH_PARENT, so the input row spans the full width while it is open.
-        ll_bottom.getLayoutParams().width = -1;
+        // The input row spans the full width while it is open.
+        ll_bottom.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         ll_bottom.setLayoutParams(ll_bottom.getLayoutParams());
         ll_default_msg.setVisibility(View.VISIBLE);
         iv_chat_emo.setVisibility(View.VISIBLE);
@@ -498,10 +497,10 @@ public class VideoChatMsgViewUtil {
         //如果软键盘已经显示，则隐藏
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // The second hide only runs when the window's input mode isn't already "hidden" and some
-        // view has focus. Flag 2 is HIDE_NOT_ALWAYS.
+        // view has focus.
         if (activity.getWindow().getAttributes().softInputMode !=
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && activity.getCurrentFocus() != null) {
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
     }

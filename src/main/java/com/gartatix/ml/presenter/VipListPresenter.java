@@ -58,10 +58,10 @@ public class VipListPresenter extends BasePresenter<VipListContract.IView> imple
         return vipInfos;
     }
 
-    public void getPayInfo(final Activity activity, int id, int settingType, int payType, int newPrice) {
+    public void getPayInfo(final Activity activity, int vipClass, int settingType, int payType, int vipId) {
         // The loading dialog opened here is dismissed only in onAfter.
         getView().showLoadingDialog();
-        ApiManager.getPayInfo(payType, id, settingType, newPrice, VersionUtils.getVersionName(activity), 1, 1, new SimpleCallback() {
+        ApiManager.getPayInfo(payType, vipClass, settingType, vipId, VersionUtils.getVersionName(activity), 1, 1, new SimpleCallback() {
             @Override
             public void onBefore() {
 

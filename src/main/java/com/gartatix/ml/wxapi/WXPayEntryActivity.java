@@ -50,13 +50,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Responses other than payments are ignored and leave this activity open.
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (resp.errCode) {
-                // errCode 0 is success and -2 is user cancel; any other code is reported as a
-                // failure.
-                case 0:
+                // Any code other than success and user cancel is reported as a failure.
+                case BaseResp.ErrCode.ERR_OK:
                     Log.e("微信支付成功:" + resp.errStr);
                     EventBus.getDefault().post(new PayResultEvent(true, "支付成功"));
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Log.e("用户取消:" + resp.errStr);
                     EventBus.getDefault().post(new PayResultEvent(false, "支付取消"));
                     break;

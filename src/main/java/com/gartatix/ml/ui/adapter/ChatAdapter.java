@@ -147,7 +147,7 @@ public abstract class ChatAdapter extends BaseMultiItemQuickAdapter<ChatInfo, Ba
 
     private View bindVoice(BaseViewHolder helper, final ChatInfo item, final int position, boolean mine) {
         helper.setGone(R.id.ll_chat_voice, true);
-        long seconds = item.recorder == null ? 0 : Math.round(item.recorder.getSeconds() / 1000.0);
+        long seconds = item.recorder == null ? 0 : Math.round(item.recorder.getDurationMs() / 1000.0);
         helper.setText(R.id.tv_voice_time, seconds + "''");
         // 收到的收费悄悄话在解锁前显示锁
         helper.setGone(R.id.iv_voice_lock, !mine && item.isVoicetype());

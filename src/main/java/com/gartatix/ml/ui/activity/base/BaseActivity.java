@@ -60,10 +60,10 @@ public abstract class BaseActivity extends BaseExtActivity {
         svgaUtils.getView(this);
     }
     //展示礼物动画
-    public void showGift(int giftId,String url){
+    public void showGift(int giftId,String uuid){
         // Returns early while svgaUtils is null, before addMessage has run.
         if(svgaUtils==null)return;
-        svgaUtils.showGift(this,giftId,url);
+        svgaUtils.showGift(this,giftId,uuid);
     }
     /**
      * 沉浸式样式设置
