@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.gartatix.ml.im.PlayVoiceUtils;
 import com.gartatix.ml.R;
 import com.gartatix.ml.bean.ChatInfo;
 import com.gartatix.ml.bean.CommandBean;
@@ -152,7 +153,7 @@ public abstract class ChatAdapter extends BaseMultiItemQuickAdapter<ChatInfo, Ba
         // 收到的收费悄悄话在解锁前显示锁
         helper.setGone(R.id.iv_voice_lock, !mine && item.isVoicetype());
         final ImageView voice = helper.getView(R.id.iv_chat_voice);
-        final int play = mine ? 2 : 1;
+        final int play = mine ? PlayVoiceUtils.TYPE_SEND : PlayVoiceUtils.TYPE_RECEIVE;
         View view = helper.getView(R.id.ll_chat_voice);
         view.setOnClickListener(v -> playVoice(play, item, voice, position));
         return view;

@@ -231,16 +231,15 @@ public abstract class GiftAdapter extends BaseQuickAdapter<GiftListInfo, BaseVie
 
     // 选中礼物再次点击时切换到下一档数量，最大档回到第一档
     private int getNumber(final int number) {
-        final int length = items.length - 1;
-        int selected = number;
+        final int lastIndex = items.length - 1;
         for (int index = 0; index < items.length; index++) {
-            if (selected == items[length]) return items[0];
-            if (selected == items[index]) {
+            if (number == items[lastIndex]) return items[0];
+            if (number == items[index]) {
                 index += 1;
-                return index <= length ? items[index] : selected;
+                return index <= lastIndex ? items[index] : number;
             }
         }
-        return selected;
+        return number;
     }
 
     public abstract void selectedGift(GiftListInfo glb, int position, int type);

@@ -140,5 +140,5 @@ public abstract class MenuItemAdapter extends BaseQuickAdapter<MenuItemInfo, Bas
         }
     }
 
-    public abstract void onseleted(String resource, int position);
+    public abstract void onseleted(String title, int position);
 }

@@ -255,8 +255,8 @@ public class AffinityMateFragment extends BaseMVPFragment<AffinitMateContract.IV
     }
 
     @Override
-    public void showFitNess(String ness) {
-        fitNumTv.setText(ness);
+    public void showFitNess(String fitness) {
+        fitNumTv.setText(fitness);
     }
 
     @Override

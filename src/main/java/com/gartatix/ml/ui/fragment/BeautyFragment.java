@@ -154,10 +154,10 @@ public class BeautyFragment extends WCBaseBottomFragment {
                 public void run() {
                     // Reads the saved index under "beauty", defaulting to 0 (the first entry,
                     // nature). The index must stay within the size of getData().
-                    int buffing = ((Integer) SPUtils.getParam(MyApplication.getContext(),
+                    int beauty = ((Integer) SPUtils.getParam(MyApplication.getContext(),
                             "beauty", 0));
-                    beautyAdapter.setSelected(buffing);
-                    rcyBeauty.scrollToPosition(buffing);
+                    beautyAdapter.setSelected(beauty);
+                    rcyBeauty.scrollToPosition(beauty);
                 }
             });
         }

@@ -93,14 +93,14 @@ public class BuyGoldFragment extends WCShowFragment {
                 if (list == null) {
                     return;
                 }
-                List<GoldPriceBean> list2 = new ArrayList<>();
+                List<GoldPriceBean> shown = new ArrayList<>();
                 // Shows at most the first four prices (two rows of two). Fewer are shown if the
                 // server returns fewer.
                 for (int i = 0; i < 4 && i < list.size(); i++) {
-                    list2.add(list.get(i));
+                    shown.add(list.get(i));
                 }
 
-                buyGoldAdapter.setNewData(list2);
+                buyGoldAdapter.setNewData(shown);
                 // Preselects the second entry.
                 buyGoldAdapter.selected(1);
             }
@@ -112,10 +112,10 @@ public class BuyGoldFragment extends WCShowFragment {
             case R.id.fl_zfb:
                 // payType 1 is sent for fl_zfb and 2 for fl_wx. The same value is passed on to
                 // PayUtils.pay.
-                getPayInfo(1);
+                getPayInfo(PayUtils.PAY_ALIPAY);
                 break;
             case R.id.fl_wx:
-                getPayInfo(2);
+                getPayInfo(PayUtils.PAY_WECHAT);
                 break;
             case R.id.iv_vip_close:
                 dismissAllowingStateLoss();

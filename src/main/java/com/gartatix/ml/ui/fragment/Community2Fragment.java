@@ -86,11 +86,11 @@ public class Community2Fragment extends BaseMVPFragment<CommunityContract.IView,
     /**
      * Same as newInstance(int), plus an optional "userId" for the presenter.
      */
-    public static Community2Fragment newInstance(int pageType, String param2) {
+    public static Community2Fragment newInstance(int pageType, String userId) {
         Community2Fragment fragment = new Community2Fragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", pageType);
-        bundle.putString("userId", param2);
+        bundle.putString("userId", userId);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -369,7 +369,7 @@ public class Community2Fragment extends BaseMVPFragment<CommunityContract.IView,
      */
     @Override
     public void notifyDataSetChanged(int position, int likeState) {
-        List<DynamicListBean.ListBean> mData = (List<DynamicListBean.ListBean>) adapter.getData();
+        List<DynamicListBean.ListBean> mData = adapter.getData();
         mData.get(position).setIsLike(likeState == 1 ? 2 : 1);
         if (likeState == 1) {
             mData.get(position).setLikeNumber(mData.get(position).getLikeNumber() >= 1 ? mData.get(position).getLikeNumber() - 1 : 0);
@@ -405,13 +405,13 @@ public class Community2Fragment extends BaseMVPFragment<CommunityContract.IView,
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @PermissionSuccess(requestCode = 101)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_LOCATION)
     public void onRequestSucess2() {
         Log.e("onRequestSucess");
         llLocal.setVisibility(View.GONE);
     }
 
-    @PermissionFail(requestCode = 101)
+    @PermissionFail(requestCode = PermissionUtils.CODE_LOCATION)
     public void onRequestFail2() {
         Log.e("onRequestFail");
         llLocal.setVisibility(View.VISIBLE);

@@ -29,6 +29,7 @@ import com.gartatix.ml.ui.fragment.base.BaseFragment;
 import com.gartatix.ml.util.CommonUtil;
 import com.gartatix.ml.util.GsonUtil;
 import com.gartatix.ml.util.LocationUtils;
+import com.gartatix.ml.presenter.FindNewPresenter;
 import com.gartatix.ml.util.PermissionUtils;
 import com.gartatix.ml.util.SPUtils;
 import com.gartatix.ml.util.TextUtil;
@@ -70,7 +71,7 @@ public class FindFragment extends BaseFragment implements Hello2Dialog.Listener 
 
     private List<Fragment> list = new ArrayList<>();
     private List<String> idlist = new ArrayList<>();
-    private Fragment fragment_hot;
+    private Fragment fragment_concern;
     private Fragment fragment_online;
     private Fragment fragment_city;
     private Hello2Dialog hello2Dialog;
@@ -111,10 +112,10 @@ public class FindFragment extends BaseFragment implements Hello2Dialog.Listener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mapView = inflater.inflate(R.layout.fragment_find, container, false);
-        unbinder = ButterKnife.bind(this, mapView);
+        View view = inflater.inflate(R.layout.fragment_find, container, false);
+        unbinder = ButterKnife.bind(this, view);
         EventBus.getDefault().register(this);
-        return mapView;
+        return view;
     }
 
     @Override
@@ -203,7 +204,7 @@ public class FindFragment extends BaseFragment implements Hello2Dialog.Listener 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(FindListRefreshEvent findNewBean) {
+    public void onEvent(FindListRefreshEvent event) {
         int index = stl.getCurrentTab();
         refreshList(index, false);
     }
@@ -217,10 +218,10 @@ public class FindFragment extends BaseFragment implements Hello2Dialog.Listener 
 
         // Page order is follow, hot, hotline, optional voice, then city. It must line up index for
         // index with getTitles.
-        fragment_hot = FindNewFragment.newInstance(1, false);//我关注
+        fragment_concern = FindNewFragment.newInstance(FindNewPresenter.TYPE_FOLLOW, false);//我关注
         fragment_online = FindHotFragment.newInstance("video");
         fragment_city = LocalFragment.newInstance(2);
-        list.add(fragment_hot);
+        list.add(fragment_concern);
         list.add(fragment_online);
         if (!isAudit) {
             list.add(RobToChatFragment.getInstance());
@@ -389,7 +390,7 @@ public class FindFragment extends BaseFragment implements Hello2Dialog.Listener 
                 }));
     }
 
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestSucess2() {
         Intent intent = new Intent(mContext, MultiImageSelectorActivity.class);
 
@@ -406,9 +407,9 @@ public class FindFragment extends BaseFragment implements Hello2Dialog.Listener 
 
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestFail2() {
-        PermissionUtils.needPermissonDialog(mContext, 100);
+        PermissionUtils.needPermissonDialog(mContext, PermissionUtils.CODE_CAMERA);
     }
 
     @Override
@@ -438,10 +439,10 @@ public class FindFragment extends BaseFragment implements Hello2Dialog.Listener 
         // Only the first two tabs have a refresh event. Reselecting any other tab does nothing.
         switch (index) {
             case 0:
-                EventBus.getDefault().post(new FindRefreshEvent(1, isClick));
+                EventBus.getDefault().post(new FindRefreshEvent(FindNewPresenter.TYPE_FOLLOW, isClick));
                 break;
             case 1:
-                EventBus.getDefault().post(new FindRefreshEvent(4, isClick));
+                EventBus.getDefault().post(new FindRefreshEvent(FindNewPresenter.TYPE_NEW, isClick));
                 break;
         }
     }

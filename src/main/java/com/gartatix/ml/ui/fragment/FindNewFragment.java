@@ -120,7 +120,7 @@ public class FindNewFragment extends BaseMVPFragment<FindNewContract.IView, Find
     public void initView() {
 
         // Type 4 uses a single-column list; every other type uses a two-column grid.
-        rvNew.setLayoutManager(getPresenter().getType() == 4 ? new LinearLayoutManager(mActivity) : new GridLayoutManager(mActivity, 2));
+        rvNew.setLayoutManager(getPresenter().getType() == FindNewPresenter.TYPE_NEW ? new LinearLayoutManager(mActivity) : new GridLayoutManager(mActivity, 2));
         findAdapter = getPresenter().initAdapter();
         rvNew.setAdapter(findAdapter);
         if (getPresenter().isAddBanner()) findAdapter.addHeaderView(userInfoBanner = new UserInfoBanner(mActivity));

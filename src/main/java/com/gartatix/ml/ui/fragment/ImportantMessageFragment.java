@@ -277,12 +277,12 @@ public class ImportantMessageFragment extends WCBaseFragment {
     /**
      * 聊天界面
      *
-     * @param recent
+     * @param userId
      */
-    public void toChatActivity(String recent) {
+    public void toChatActivity(String userId) {
 
         Intent intent = new Intent(getActivity(), ChatActivity.class);
-        intent.putExtra("userId", recent);
+        intent.putExtra("userId", userId);
         startActivity(intent);
 
     }
@@ -292,14 +292,14 @@ public class ImportantMessageFragment extends WCBaseFragment {
      */
     private void getMessageCount() {
         int messageCount = messageadapter.getUnreadCount() + systemUnreadCount;
-        String str = null;
+        String countText = null;
         if (messageCount > 0 && messageCount < 100) {
-            str = String.valueOf(messageCount);
+            countText = String.valueOf(messageCount);
         } else if (messageCount > 99) {
-            str = "99+";
+            countText = "99+";
         }
         CornerMarkUtils.Instance().setCount(getActivity(), messageCount);
-        EventBus.getDefault().post(new MessageCountEvent(str));
+        EventBus.getDefault().post(new MessageCountEvent(countText));
     }
 
     /**

@@ -114,7 +114,7 @@ public class Mine4Fragment extends BaseMVPFragment<Mine4Contract.IView, Mine4Pre
     @BindView(R.id.me_item_invite_act)
     ViewGroup inviteActView;
 
-    private Mine4Presenter minePresenter3;
+    private Mine4Presenter minePresenter;
 
     boolean isVip;
     boolean isFirstData = true;
@@ -138,10 +138,10 @@ public class Mine4Fragment extends BaseMVPFragment<Mine4Contract.IView, Mine4Pre
     @Override
     protected Mine4Presenter getPresenter() {
         // The presenter is created lazily on first call and then reused.
-        if (minePresenter3 == null) {
-            minePresenter3 = new Mine4Presenter(mActivity);
+        if (minePresenter == null) {
+            minePresenter = new Mine4Presenter(mActivity);
         }
-        return minePresenter3;
+        return minePresenter;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class MyGoldFragment1 extends BaseFragment {
     Unbinder unbinder;
     private GoldPriceAdapter2 goldPriceAdapter;
     private List<GoldPriceBean> priceBeanList = new ArrayList<>();
-    private int payType = 1;//支付方式 1:支付宝  2:微信
+    private int payType = PayUtils.PAY_ALIPAY;//支付方式 1:支付宝  2:微信
     /**
      * Defaults to 1 and is overwritten from the "robotType" argument in initData. It is forwarded
      * unchanged to getPayInfo.
@@ -285,7 +285,7 @@ public class MyGoldFragment1 extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_wx:
-                payType = 2;
+                payType = PayUtils.PAY_WECHAT;
                 showLoadingDialog("加载中");
                 EventBus.getDefault().postSticky(priceBeanList.get(goldPriceAdapter.getPos()).getGiveCoin());
                 // Requires the price list to be loaded and the adapter position to be a valid
@@ -293,7 +293,7 @@ public class MyGoldFragment1 extends BaseFragment {
                 getPayInfo(payType, priceBeanList.get(goldPriceAdapter.getPos()).getCoinId());
                 break;
             case R.id.iv_ali:
-                payType = 1;
+                payType = PayUtils.PAY_ALIPAY;
                 showLoadingDialog("加载中");
                 EventBus.getDefault().postSticky(priceBeanList.get(goldPriceAdapter.getPos()).getGiveCoin());
                 getPayInfo(payType, priceBeanList.get(goldPriceAdapter.getPos()).getCoinId());

@@ -192,22 +192,22 @@ public class OpenLockImageFragmemt extends WCDialogFragment {
 
     private void updateImg(IMMessage imMessage) {
         // The local extension wins over the remote one. When both are null the image type is -1.
-        Map<String, Object> JsonMessageBean = imMessage.getLocalExtension() == null ?
+        Map<String, Object> extension = imMessage.getLocalExtension() == null ?
                 imMessage.getRemoteExtension() : imMessage.getLocalExtension();
-        int imageType = JsonMessageBean != null
-                ? (int) JsonMessageBean.get("imagetype") : -1;
+        int imageType = extension != null
+                ? (int) extension.get("imagetype") : -1;
 
         // 1 is the value written below, so messages that already hold it are skipped.
         if (imMessage.getMsgType().equals(MsgTypeEnum.image) && (imageType != 1)) {//类型相同才改变状态
 
-            if (JsonMessageBean == null) {
-                JsonMessageBean = new HashMap<>();
+            if (extension == null) {
+                extension = new HashMap<>();
             }
-            JsonMessageBean.put("imagetype", 1);
-            imMessage.setLocalExtension(JsonMessageBean);
+            extension.put("imagetype", 1);
+            imMessage.setLocalExtension(extension);
             // The same map is set as both local and remote extension, then persisted. The listener
             // fires once per updated message.
-            imMessage.setRemoteExtension(JsonMessageBean);
+            imMessage.setRemoteExtension(extension);
             NIMClient.getService(MsgService.class).updateIMMessage(imMessage);
             if (fragmentDismiss != null) {
                 fragmentDismiss.onDismissListener();
@@ -216,23 +216,23 @@ public class OpenLockImageFragmemt extends WCDialogFragment {
     }
 
     private void updateVideo(IMMessage imMessage) {
-        Map<String, Object> JsonMessageBean = imMessage.getLocalExtension() == null ?
+        Map<String, Object> extension = imMessage.getLocalExtension() == null ?
                 imMessage.getRemoteExtension() : imMessage.getLocalExtension();
         // Unlike the image case this value is a String. A message without extensions defaults to
         // "2" and so gets updated.
-        String imageType = JsonMessageBean != null
-                ? (String) JsonMessageBean.get("shortVideoType") : "2";
+        String videoType = extension != null
+                ? (String) extension.get("shortVideoType") : "2";
 
         if (imMessage.getMsgType().equals(MsgTypeEnum.video) &&
-                (!TextUtils.isEmpty(imageType) && "2".equals(imageType))) {//类型是video
+                (!TextUtils.isEmpty(videoType) && "2".equals(videoType))) {//类型是video
 
-            if (JsonMessageBean == null) {
-                JsonMessageBean = new HashMap<>();
+            if (extension == null) {
+                extension = new HashMap<>();
             }
             // Only "2" is changed, to "1". Any other value is left alone.
-            JsonMessageBean.put("shortVideoType", "1");
-            imMessage.setLocalExtension(JsonMessageBean);
-            imMessage.setRemoteExtension(JsonMessageBean);
+            extension.put("shortVideoType", "1");
+            imMessage.setLocalExtension(extension);
+            imMessage.setRemoteExtension(extension);
             NIMClient.getService(MsgService.class).updateIMMessage(imMessage);
             if (fragmentDismiss != null) {
                 fragmentDismiss.onDismissListener();

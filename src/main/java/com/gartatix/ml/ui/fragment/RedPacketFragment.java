@@ -207,7 +207,7 @@ public class RedPacketFragment extends WCShowFragment {
         // The keyboard is hidden for the given field first. Then whatever view holds focus in the
         // activity is hidden too, unless the window's input mode is already
         // SOFT_INPUT_STATE_HIDDEN.
-        manager.showSoftInput(edittext, 2);
+        manager.showSoftInput(edittext, InputMethodManager.SHOW_FORCED);
         manager.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
         Activity activity = getActivity();
         InputMethodManager imm = (InputMethodManager) activity
@@ -215,7 +215,7 @@ public class RedPacketFragment extends WCShowFragment {
         if (activity.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN) {
             if (activity.getCurrentFocus() != null)
                 imm.hideSoftInputFromWindow(activity.getCurrentFocus()
-                        .getWindowToken(), 2);
+                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

@@ -63,8 +63,7 @@ public class ReportFragment extends WCBaseBottomFragment {
 
     @Override
     protected View setLayout() {
-        View view = View.inflate(getContext(), R.layout.fragment_report, null);
-        return view;
+        return View.inflate(getContext(), R.layout.fragment_report, null);
     }
 
     private void parseIntent() {

@@ -41,8 +41,7 @@ public class RobToChatFragment extends WCBaseFragment {
     Chronometer  chronometer;
 
     public static RobToChatFragment getInstance() {
-        RobToChatFragment fragment = new RobToChatFragment();
-        return fragment;
+        return new RobToChatFragment();
     }
 
 
@@ -108,10 +107,10 @@ public class RobToChatFragment extends WCBaseFragment {
         rcyRobtochat.setLayoutManager(manager);
         adapter = new VipPhoneAdapter(userInfoBeanList) {
             @Override
-            public void callPhone(String otherUserId, boolean isVideo, String status) {
-                // A non-VIP user (isVip other than 1) is blocked only when status is "0". Every
+            public void callPhone(String otherUserId, boolean isVideo, String price) {
+                // A non-VIP user (isVip other than 1) is blocked only when price is "0". Every
                 // other case places the call.
-                if (getUserInfo().getIsVip() != 1 && "0".equals(status)) {
+                if (getUserInfo().getIsVip() != 1 && "0".equals(price)) {
                     TopUpHintFragment.start(RobToChatFragment.this.getFragmentManager(),true,"您当前为非VIP用户，暂时无法接通");
                 } else {
                     CallPhoneUtils callPhoneUtils = CallPhoneUtils.Instance();
@@ -133,8 +132,7 @@ public class RobToChatFragment extends WCBaseFragment {
      * 获取个人数据信息
      */
     public void requestUserInfo() {
-        Object o = SPUtils.getParam("user_id", "");
-        String userId = (String) o;
+        String userId = (String) SPUtils.getParam("user_id", "");
         OkgoRequest.getUserInfo(userId, new ResultGsonCallback<UserInfoBean>(UserInfoBean.class) {
             @Override
             public void onResultObject(UserInfoBean resultObj) {

@@ -131,17 +131,17 @@ public class VoiceHintFragment extends WCShowFragment {
         OkgoRequest.getUserWallet(UserUtils.getUserInfo().getUserId(), new ResultGsonCallback<UserWalletBean>(UserWalletBean.class) {
             @Override
             public void onResultObject(UserWalletBean userWalletBean) {
-                // If the price does not parse, deshint stays 0, so only a zero deposit sends the
+                // If the price does not parse, priceValue stays 0, so only a zero deposit sends the
                 // user to top up.
-                int deshint = 0;
+                int priceValue = 0;
                 try {
-                    deshint = Integer.valueOf(price);
+                    priceValue = Integer.valueOf(price);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Example: with price "10", a deposit of 5 opens top-up, and a deposit of 10 or
                 // more goes on to buy.
-                if (userWalletBean.getDeposit() == 0 || userWalletBean.getDeposit() < deshint) {
+                if (userWalletBean.getDeposit() == 0 || userWalletBean.getDeposit() < priceValue) {
                     dismiss();
                     TopUpHintFragment.start(getActivity());
                     return;
@@ -178,24 +178,24 @@ public class VoiceHintFragment extends WCShowFragment {
         for (int i = 0; i < messageList.size(); i++) {
             IMMessage              iMMessage       = messageList.get(i);
             // prefer the local extension, fall back to the remote one
-            Map<String, Object>    remexte         = iMMessage.getLocalExtension();
-            if (remexte == null) {
-                remexte = iMMessage.getRemoteExtension();
+            Map<String, Object>    extension         = iMMessage.getLocalExtension();
+            if (extension == null) {
+                extension = iMMessage.getRemoteExtension();
             }
             String voicetype;
-            if (remexte != null) {
-                voicetype = (String) remexte.get("voicetype");
+            if (extension != null) {
+                voicetype = (String) extension.get("voicetype");
             } else {
                 voicetype = "";
             }
             Logger.i("voicetype :" + voicetype);
-            // remexte is never null here, because a missing map makes voicetype empty. Only audio
+            // extension is never null here, because a missing map makes voicetype empty. Only audio
             // messages with voicetype "2" are switched to "1". The same map is written to both
             // extensions, then saved.
             if (iMMessage.getMsgType().equals(MsgTypeEnum.audio) && "2".equals(voicetype)) {
-                remexte.put("voicetype", "1");
-                iMMessage.setLocalExtension(remexte);
-                iMMessage.setRemoteExtension(remexte);
+                extension.put("voicetype", "1");
+                iMMessage.setLocalExtension(extension);
+                iMMessage.setRemoteExtension(extension);
                 NIMClient.getService(MsgService.class).updateIMMessage(iMMessage);
                 // The listener receives btCommint as the clicked view, once for each message
                 // updated.
