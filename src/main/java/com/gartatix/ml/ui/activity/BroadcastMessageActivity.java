@@ -51,9 +51,9 @@ public class BroadcastMessageActivity extends WCBaseActivity{
         loading.showLoading();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(rcySystemMessage.getContext(), LinearLayoutManager.VERTICAL, false);
         rcySystemMessage.setLayoutManager(linearLayoutManager);
-        List<BrocastMsgUtil.MyBroadcastMessage> testData = new ArrayList<>();
+        List<BrocastMsgUtil.MyBroadcastMessage> messages = new ArrayList<>();
         // The adapter starts with an empty list and is filled when loadData delivers.
-        broadCastMessageAdapter = new BroadCastMessageAdapter(testData);
+        broadCastMessageAdapter = new BroadCastMessageAdapter(messages);
         rcySystemMessage.setAdapter(broadCastMessageAdapter);
         loadData();
     }

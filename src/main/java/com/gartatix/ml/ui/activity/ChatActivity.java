@@ -282,7 +282,7 @@ public class ChatActivity extends WCBaseActivity {
     };
     private UserInfoBean ortherUser;
     private boolean isVoice = true;
-    private boolean defriend = true;
+    private boolean canSend = true;
     private boolean isLaHei = false;
     private String otherUserId = "";
     private boolean isVideo = false;
@@ -629,9 +629,9 @@ public class ChatActivity extends WCBaseActivity {
             showInfo("网络异常");
             return;
         }
-        // defriend false means the chat is blocked in either direction, and every send path checks
+        // canSend false means the chat is blocked in either direction, and every send path checks
         // it.
-        if (!defriend) {
+        if (!canSend) {
             ToastUtils.showToast(getApplicationContext(), "  已拉黑……");
             return;
         }
@@ -688,15 +688,15 @@ public class ChatActivity extends WCBaseActivity {
                 // blocks sending and marks that the current user did the blocking. Any other
                 // string leaves both flags unchanged.
                 if (result.equals("noRelation")) {
-                    defriend = true;
+                    canSend = true;
                     isLaHei = false;
 
                 } else if (result.equals("bePulledBlack")) {
-                    defriend = false;
+                    canSend = false;
                     isLaHei = false;
 
                 } else if (result.equals("blacklistUser")) {
-                    defriend = false;
+                    canSend = false;
                     isLaHei = true;
                 }
             }
@@ -704,8 +704,8 @@ public class ChatActivity extends WCBaseActivity {
     }
 
     private void chatTool() {
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 4, LinearLayoutManager.VERTICAL, false);
-        rcyChatSelecte.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 4, LinearLayoutManager.VERTICAL, false);
+        rcyChatSelecte.setLayoutManager(gridLayoutManager);
         chatSelecteAdapter = new ChatSelecteAdapter(new ArrayList<>());
         chatSelecteAdapter.setNewData(chatSelecteAdapter.getList());
         chatSelecteAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -715,7 +715,7 @@ public class ChatActivity extends WCBaseActivity {
                 return;
             }
             if (showToVip()) return;
-            if (!defriend) {
+            if (!canSend) {
                 ToastUtils.showToast(getApplicationContext(), "  已拉黑……");
                 return;
             }
@@ -860,19 +860,19 @@ public class ChatActivity extends WCBaseActivity {
                     GlideUtil.loadImageFitCenter2(hostUserLevelVo.getHostUserGradePic(), getActivity(), iv_host_level);
                 }
 
-                String isLine = "";
+                String lineStatusText = "";
                 if (obj.getIsLine() == 0) {
-                    isLine = "离线";
+                    lineStatusText = "离线";
                 } else if (obj.getIsLine() == 1) {
-                    isLine = "在线";
+                    lineStatusText = "在线";
                 } else if (obj.getIsLine() == 2) {
-                    isLine = "繁忙";
+                    lineStatusText = "繁忙";
                 } else if (obj.getIsLine() == 3) {
-                    isLine = "勿扰";
+                    lineStatusText = "勿扰";
                 } else if (obj.getIsLine() == 4) {
-                    isLine = "封停";
+                    lineStatusText = "封停";
                 }
-                tv_line_info.setText(isLine);
+                tv_line_info.setText(lineStatusText);
                 if (init) {
                     dismissLoadingDialog();
                     String nickName = ortherUser.getNickName();
@@ -965,14 +965,14 @@ public class ChatActivity extends WCBaseActivity {
             }
 
             @Override
-            public void OPenLockedImg(boolean vip, int position1, String attach) {
+            public void OPenLockedImg(boolean vip, int position, String attach) {
 
                 OpenLockImageFragmemt.start(vip, getSupportFragmentManager(), otherUserId, attach, new WConFragmentDismiss() {
                     @Override
                     public void onDismissListener() {
                         // After an unlock, the item is marked imagetype 1 and redrawn.
-                        chatAdapter.getData().get(position1).imagetype = 1;
-                        chatAdapter.notifyItemChanged(position1);
+                        chatAdapter.getData().get(position).imagetype = 1;
+                        chatAdapter.notifyItemChanged(position);
                         gotoBottom();
                     }
                 });
@@ -1257,7 +1257,7 @@ public class ChatActivity extends WCBaseActivity {
     }
 
     private void getUserWallet(boolean isVideoInfo) {
-        if (!defriend) {
+        if (!canSend) {
             ToastUtils.showToast(getApplicationContext(), "  已拉黑……");
             return;
         }
@@ -1284,7 +1284,7 @@ public class ChatActivity extends WCBaseActivity {
                     // A price of 30 needs a deposit of at least 130, while a noble user needs only
                     // 30.
                     int needSendOutPrice = price + 100;
-                    int canPrice = userWalletBean.getDeposit();
+                    int deposit = userWalletBean.getDeposit();
                     if (!isNoble) {
                         new MyConfirmDialog(ChatActivity.this)
                                 .builder()
@@ -1293,7 +1293,7 @@ public class ChatActivity extends WCBaseActivity {
 
 
                                 .setNegative("继续通话", view -> {
-                                    if (canPrice < needSendOutPrice) {//去充值
+                                    if (deposit < needSendOutPrice) {//去充值
                                         BuyGoldDialog buyGoldDialog = new BuyGoldDialog(ChatActivity.this);
                                         buyGoldDialog.builder().setCanceledOnTouchOutside(false).show();
                                     } else {
@@ -2016,7 +2016,7 @@ public class ChatActivity extends WCBaseActivity {
             return;
         }
         if (showToVip()) return;
-        if (!defriend) {
+        if (!canSend) {
             ToastUtils.showToast(getApplicationContext(), "  已拉黑……");
             return;
         }
@@ -2338,8 +2338,7 @@ public class ChatActivity extends WCBaseActivity {
     public int getFreeNumber() {
         MMKV mmkv = MMKV.defaultMMKV();
         // -1 means no counter has been stored under today's key.
-        int userfree = mmkv.getInt(user_free_number_key, -1);
-        return userfree;
+        return mmkv.getInt(user_free_number_key, -1);
     }
 
     public void saveFreeNumber(int number) {
@@ -2351,13 +2350,13 @@ public class ChatActivity extends WCBaseActivity {
         OkgoRequest.getUserWallet(UserUtils.getUserInfo().getUserId(), new ResultGsonCallback<UserWalletBean>(UserWalletBean.class) {
             @Override
             public void onResultObject(UserWalletBean obj) {
-                int canPrice = obj.getDeposit();
+                int deposit = obj.getDeposit();
                 // A balance of zero or less blocks typing with the hint fragment. Any positive
                 // balance lets the send go ahead as not free.
-                if (canPrice <= 0) {//用户不允许打字
+                if (deposit <= 0) {//用户不允许打字
                     ChatMoneyHintFragment.start(getSupportFragmentManager());
                     hideSoftInputView();
-                } else if (canPrice > 0) {
+                } else if (deposit > 0) {
                     sendMessageEvent.onMessageEvent(false);
                 }
             }
@@ -2949,12 +2948,12 @@ public class ChatActivity extends WCBaseActivity {
     }
 
 
-    private void laHei(String otherUserId, int l) {
+    private void laHei(String otherUserId, int action) {
 
-        ApiManager.setLaHei(otherUserId, l, new SimpleCallback() {
+        ApiManager.setLaHei(otherUserId, action, new SimpleCallback() {
             @Override
             public void onSuccess(String result) {
-                if (l == 1) {//拉黑
+                if (action == 1) {//拉黑
                     isLaHei = true;
                     // NIM's own blacklist is updated only after the server accepts the change.
                     NIMClient.getService(FriendService.class).addToBlackList(otherUserId);
@@ -2962,7 +2961,7 @@ public class ChatActivity extends WCBaseActivity {
                     isLaHei = false;
                     NIMClient.getService(FriendService.class).removeFromBlackList(otherUserId);
                 }
-                ToastUtils.showToast(getActivity(), l == 1 ? "拉黑成功" : "取消拉黑成功");
+                ToastUtils.showToast(getActivity(), action == 1 ? "拉黑成功" : "取消拉黑成功");
             }
 
             @Override

@@ -330,8 +330,8 @@ public class EditUserInfoActivity extends MVPBaseActivity<EditUserInfoContract.I
     }
 
     @Override
-    public void showAddress(String occupation) {
-        tvAddress.setText(occupation);
+    public void showAddress(String address) {
+        tvAddress.setText(address);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -553,8 +553,8 @@ public class EditUserInfoActivity extends MVPBaseActivity<EditUserInfoContract.I
      * 修改性别
      */
     private void changeSex() {
-        NewActionItemDialog normalChangeIconDialog = new NewActionItemDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true);
-        normalChangeIconDialog.addSheetItem("男", NewActionItemDialog.SheetItemColor.Black, new NewActionItemDialog.OnSheetItemClickListener() {
+        NewActionItemDialog sexDialog = new NewActionItemDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true);
+        sexDialog.addSheetItem("男", NewActionItemDialog.SheetItemColor.Black, new NewActionItemDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 if ("男".equals(tvSex)) {
@@ -568,7 +568,7 @@ public class EditUserInfoActivity extends MVPBaseActivity<EditUserInfoContract.I
             }
         });
 
-        normalChangeIconDialog.addSheetItem("女", NewActionItemDialog.SheetItemColor.Black, new NewActionItemDialog.OnSheetItemClickListener() {
+        sexDialog.addSheetItem("女", NewActionItemDialog.SheetItemColor.Black, new NewActionItemDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 if ("女".equals(tvSex)) {
@@ -579,7 +579,7 @@ public class EditUserInfoActivity extends MVPBaseActivity<EditUserInfoContract.I
                 getPresenter().submitUserInfo(params);
             }
         });
-        normalChangeIconDialog.show();
+        sexDialog.show();
     }
 
     @Override
@@ -631,7 +631,6 @@ public class EditUserInfoActivity extends MVPBaseActivity<EditUserInfoContract.I
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                String tx = options2Items.get(options1).get(options2);
                 // Sends the selected province name together with the city at the same indices.
                 getPresenter().setAddress(options1Items.get(options1).getName(),options2Items.get(options1).get(options2));
             }

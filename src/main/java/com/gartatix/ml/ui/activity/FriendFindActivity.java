@@ -83,21 +83,21 @@ public class FriendFindActivity extends BaseExtActivity {
 
         //-------------------------------------------------------------------------------------
         int radius = DensityUtil.dip2px(20, this);
-        int pressEnableStrokeColor = getResources().getColor(R.color.colorPrimary);//获取有效的颜色
-        int normalEnableStrokeColor = getResources().getColor(R.color.gray);//获取无效的颜色
+        int enabledColor = getResources().getColor(R.color.colorPrimary);//获取有效的颜色
+        int disabledColor = getResources().getColor(R.color.gray);//获取无效的颜色
         int enableTextColor = getResources().getColor(R.color.gray_33);
 
-        GradientDrawable pressEnableDrawable = DrawableUtil.getSolidRectDrawable(radius,
-                pressEnableStrokeColor);//激活时的背景图片
-        GradientDrawable normalEnableDrawable = DrawableUtil.getSolidRectDrawable(radius,
-                normalEnableStrokeColor);//失效时的背景图片
+        GradientDrawable enabledDrawable = DrawableUtil.getSolidRectDrawable(radius,
+                enabledColor);//激活时的背景图片
+        GradientDrawable disabledDrawable = DrawableUtil.getSolidRectDrawable(radius,
+                disabledColor);//失效时的背景图片
 
         //-------------------------------------------------------------------------------------
         StateListDrawable background = new StateListDrawable();//创建StateListDrawable
         // StateListDrawable uses the first matching entry. The enabled entry must come before the
         // empty set, which matches every state; reversed, the button would always look disabled.
-        background.addState(new int[]{android.R.attr.state_enabled}, pressEnableDrawable);
-        background.addState(new int[]{}, normalEnableDrawable);
+        background.addState(new int[]{android.R.attr.state_enabled}, enabledDrawable);
+        background.addState(new int[]{}, disabledDrawable);
 
 
         // Same first-match rule: enabled text uses gray_33, any other state uses white.

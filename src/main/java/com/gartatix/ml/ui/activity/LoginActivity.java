@@ -109,11 +109,11 @@ public class LoginActivity extends MVPBaseActivity<LoginContract.IView, LoginPre
         // Both link offsets count back from the end of the text. The last 6 chars are "《隐私政策》",
         // and 7 chars before that ("和" plus "《用户协议》") is where the first link begins. Any change
         // to the closing wording means these numbers must change too.
-        int start = len - 6;
-        int len1 = start - 7;
+        int privacyStart = len - 6;
+        int agreementStart = privacyStart - 7;
 
-        string.setSpan(new TextClickSpan(view -> Constant.gotoArgeementPage(this), lightColor), len1, len1 + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        string.setSpan(new TextClickSpan(view -> Constant.gotoClausePage(this), lightColor), start, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(new TextClickSpan(view -> Constant.gotoArgeementPage(this), lightColor), agreementStart, agreementStart + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(new TextClickSpan(view -> Constant.gotoClausePage(this), lightColor), privacyStart, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         MyConfirmDialog myConfirmDialog = new MyConfirmDialog(this);
         // The dialog is not cancelable, so the user has to choose. Refusing opens the second
         // prompt rather than closing the screen.

@@ -545,8 +545,7 @@ public class MainActivity extends MVPBaseFragmentActivity<MainContract.IView, Ma
     }
 
     private void setLocation() {
-        LocationUtils instance = LocationUtils.getInstance(this);
-        Location location = instance.showLocation();
+        Location location = LocationUtils.getInstance(this).showLocation();
         // With no location, nothing is uploaded. Note that setLocation takes longitude before
         // latitude.
         if (location != null) {

@@ -272,14 +272,14 @@ public class MyInfoActivity extends MVPBaseActivity<MyInfoContract.IView, MyInfo
     }
 
     /**
-     * fY and toY are vertical deltas in pixels for TranslateAnimation. The visibility is set right
+     * fromY and toY are vertical deltas in pixels for TranslateAnimation. The visibility is set right
      * after the animation starts, so a GONE view stops drawing without waiting for the slide.
      */
-    private void showHiToast(int fY, int toY, int v) {
-        TranslateAnimation mHiToastAnimation = new TranslateAnimation(0, 0, fY, toY);
+    private void showHiToast(int fromY, int toY, int visibility) {
+        TranslateAnimation mHiToastAnimation = new TranslateAnimation(0, 0, fromY, toY);
         mHiToastAnimation.setDuration(3);
         hiToastImg.startAnimation(mHiToastAnimation);
-        hiToastImg.setVisibility(v);
+        hiToastImg.setVisibility(visibility);
     }
 
 
@@ -773,9 +773,9 @@ public class MyInfoActivity extends MVPBaseActivity<MyInfoContract.IView, MyInfo
                 // Nobles (getIsNobel() == 1) call without a balance check. Others get a noble
                 // upsell, and "continue" requires the price plus 100 coins. For a price of "20",
                 // needMoney is 120. consume must be a numeric string or parseInt throws.
-                int isLl = bean.getIsNobel() == 1 ? 1 : 0;
+                int isNoble = bean.getIsNobel() == 1 ? 1 : 0;
                 int needMoney = Integer.parseInt(consume) + 100;
-                if (isLl == 0) {
+                if (isNoble == 0) {
                     new MyConfirmDialog(MyInfoActivity.this).builder().setTitle("贵族用户享受通话折扣！")
                             .setMsg(CommonUtil.getHightLightText("领取贵族还", "免费", "得大量寻币！"))
                             .setNegative("继续通话", view -> {
@@ -820,9 +820,9 @@ public class MyInfoActivity extends MVPBaseActivity<MyInfoContract.IView, MyInfo
             @Override
             public void sendGift(GiftListInfo info, int count) {
                 int gifId = info.getGiftId();
-                // The gift animation runs in the send callback whatever isFailed reports.
+                // The gift animation runs in the send callback whatever isSuccess reports.
                 IMsendUtil.Instance().getgiftChatInfoTo(getPresenter().getUserId(), info.getEffect(), info.getIcon(), info.getGiftName(), String.valueOf(count), String.valueOf(info.getGiftId()), info.getAppearanceStyle(),
-                        (message, isFailed) -> showGift(gifId, message.getUuid()));
+                        (message, isSuccess) -> showGift(gifId, message.getUuid()));
 
                 // The toast is shown right after the send call, without waiting for its callback.
                 KeyboardUtils.hideKeyboard(view);
@@ -860,9 +860,9 @@ public class MyInfoActivity extends MVPBaseActivity<MyInfoContract.IView, MyInfo
                     }
 
                     @Override
-                    public void onSuccess(String jsonObject) {
+                    public void onSuccess(String json) {
                         try {
-                            JSONObject object = new JSONObject(jsonObject);
+                            JSONObject object = new JSONObject(json);
                             if (object.has("helpNovice")) {
                                 String url = object.getString("helpNovice");
                                 new WebViewDialog(MyInfoActivity.this, url).builder().show();
@@ -873,7 +873,7 @@ public class MyInfoActivity extends MVPBaseActivity<MyInfoContract.IView, MyInfo
                     }
 
                     @Override
-                    public void onFailed(int onFailed, String msg) {
+                    public void onFailed(int code, String msg) {
                     }
                 }));
     }

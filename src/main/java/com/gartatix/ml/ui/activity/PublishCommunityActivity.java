@@ -340,8 +340,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
             public void resultCode(boolean isSuccess, int msgCode) {
                 if (isSuccess) {
                     showInfo( "发布成功");
-                    UpdateMessage updateMessage = new UpdateMessage(true);
-                    EventBus.getDefault().post(updateMessage);
+                    EventBus.getDefault().post(new UpdateMessage(true));
                     finish();
                 }
             }
@@ -366,8 +365,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
                     public void resultCode(boolean isSuccess, int msgCode) {
                         if (isSuccess) {
                             showInfo( "发布成功");
-                            UpdateMessage updateMessage = new UpdateMessage(true);
-                            EventBus.getDefault().post(updateMessage);
+                            EventBus.getDefault().post(new UpdateMessage(true));
                             finish();
                         }
                     }

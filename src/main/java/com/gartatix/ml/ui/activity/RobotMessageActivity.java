@@ -55,7 +55,7 @@ public class RobotMessageActivity extends WCBaseActivity{
     public static String  MP4_PATH = "map4Path";
     public static String  OTHERUERID= "otherUerid";
     public static String  UUIDString= "Uuid";
-    public static String  ROB0TTYPE= "robotOrderType";
+    public static String  ROBOT_ORDER_TYPE= "robotOrderType";
 
     PlayerVideoView videoPlayerRobot;
     CircleImageView ivVaUserIcon;
@@ -129,7 +129,7 @@ public class RobotMessageActivity extends WCBaseActivity{
         intent.putExtra(MP4_PATH,path);
         intent.putExtra(OTHERUERID,otherUerid);
         intent.putExtra(UUIDString,Uuid);
-        intent.putExtra(ROB0TTYPE,robotOrderType);
+        intent.putExtra(ROBOT_ORDER_TYPE,robotOrderType);
         myApp.startActivity(intent);
     }
 
@@ -140,12 +140,12 @@ public class RobotMessageActivity extends WCBaseActivity{
         mp4Path = intent.getStringExtra(MP4_PATH);
         Uuid = intent.getStringExtra(UUIDString);
         // A missing order type defaults to 1.
-        robotOrderType=intent.getIntExtra(ROB0TTYPE,1);
+        robotOrderType=intent.getIntExtra(ROBOT_ORDER_TYPE,1);
     }
     @Override
     public void initData() {
-        UserInfoBean userInfoo =   UserUtils.getUserInfo();
-        if(userInfoo!=null) { userId = userInfoo.getUserId();}
+        UserInfoBean currentUser =   UserUtils.getUserInfo();
+        if(currentUser!=null) { userId = currentUser.getUserId();}
         isRobotU = true;
         // Push flag is off while this screen is shown and set back to true in onDestroy.
         StatusUtils.Instance().setCanPush(false);
@@ -169,9 +169,9 @@ public class RobotMessageActivity extends WCBaseActivity{
                 // has not returned; zero or less opens the top-up hint instead of calling.
                 int deposit=0;
                 if (userWalletBean==null) {
-                    UserWalletBean userWalletBeann = UserUtils.getUserInfo().getUserWallet();
-                    if (userWalletBeann != null) {
-                        deposit = userWalletBeann.getDeposit();
+                    UserWalletBean storedWallet = UserUtils.getUserInfo().getUserWallet();
+                    if (storedWallet != null) {
+                        deposit = storedWallet.getDeposit();
                     }
                 }else {
                     deposit = userWalletBean.getDeposit();
@@ -213,8 +213,8 @@ public class RobotMessageActivity extends WCBaseActivity{
         for (int i=0;i<messages.size();i++){
             IMMessage message = messages.get(i);
             MsgTypeEnum msgType = message.getMsgType();
-            boolean sReplyFlag = msgType.equals(MsgTypeEnum.custom);
-            if (sReplyFlag){
+            boolean isCustom = msgType.equals(MsgTypeEnum.custom);
+            if (isCustom){
                 Logger.i("deleteMessage");
                 NIMClient.getService(MsgService.class).deleteChattingHistory(message);
                 break;
@@ -262,8 +262,8 @@ public class RobotMessageActivity extends WCBaseActivity{
         String userId = (String) SPUtils.getParam("user_id", "");
         OkgoRequest.getUserWallet(userId, new ResultGsonCallback<UserWalletBean>(UserWalletBean.class) {
             @Override
-            public void onResultObject(UserWalletBean userWalletBeann) {
-                userWalletBean = userWalletBeann;
+            public void onResultObject(UserWalletBean wallet) {
+                userWalletBean = wallet;
             }
         });
     }

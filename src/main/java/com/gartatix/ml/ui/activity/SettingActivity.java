@@ -140,8 +140,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.ll_cache:
                 // Clearing the disk cache has to run off the main thread, so it goes through
                 // MyAsyncTask instead of inline.
-                MyAsyncTask myAsyncTask = new MyAsyncTask(this);
-                myAsyncTask.execute();
+                new MyAsyncTask(this).execute();
                 break;
             case R.id.ll_vocie:
                 // Each toggle changes the field, the icon, the stored value and the device setting

@@ -118,8 +118,8 @@ public class SystemMessageActivity extends WCBaseActivity {
         for (int i = 0; i < 10; i++) {
             // Each test message is 100000 ms (100 s) older than the previous one, so the tenth is
             // 900 s old.
-            long currentTime = System.currentTimeMillis() - i * 100000;
-            SystemMessage message = new SystemMessage("测试数据", currentTime, 2, 1, null);
+            long messageTime = System.currentTimeMillis() - i * 100000;
+            SystemMessage message = new SystemMessage("测试数据", messageTime, 2, 1, null);
             message.save();
         }
     }

@@ -314,8 +314,8 @@ public class UploadPicActivity extends MVPBaseActivity<UploadPicContract.IView,
     @Override
     public void onOpen(String url) {
         // The viewer always gets a one-item list, so the start index is 0.
-        ArrayList<String> imageId = new ArrayList<>();
-        imageId.add(url);
-        ImageViewerActivity.start(this, imageId, 0);
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add(url);
+        ImageViewerActivity.start(this, urls, 0);
     }
 }

@@ -124,10 +124,10 @@ public class UserPrivatePicActivity extends MVPBaseActivity<UserPrivatePicContra
                 // isBuy == 1 opens the picture directly. Any other value asks for a purchase,
                 // showing the price from the presenter.
                 if (getPresenter().getPrivatePicBean(position).getIsBuy() == 1) {
-                    ArrayList<String> imageId = new ArrayList<>();
+                    ArrayList<String> urls = new ArrayList<>();
                     // The bean and its URL are looked up by the same adapter position.
-                    imageId.add(getPresenter().getPrivatePicBeanList().get(position).getPicUrl());
-                    ImageViewerActivity.start(UserPrivatePicActivity.this, imageId, 0);
+                    urls.add(getPresenter().getPrivatePicBeanList().get(position).getPicUrl());
+                    ImageViewerActivity.start(UserPrivatePicActivity.this, urls, 0);
                 } else {
                     new MyConfirmDialog(UserPrivatePicActivity.this).builder().setTitle("你确定要看私照吗？")
                             .setMsg("(你将消耗" + getPresenter().getPicPrice() + "寻币)")

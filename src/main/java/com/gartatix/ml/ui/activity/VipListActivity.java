@@ -271,8 +271,8 @@ public class VipListActivity extends MVPBaseActivity<VipListContract.IView, VipL
         // Built once and reused, so the start offset uses translationY as read on the first call.
         // The text slides up 50 px into place over 100 ms.
         if (scrollAnim == null) {
-            float ft = vipRecordTv.getTranslationY();
-            scrollAnim = new TranslateAnimation(0, 0, ft + 50, ft);
+            float translationY = vipRecordTv.getTranslationY();
+            scrollAnim = new TranslateAnimation(0, 0, translationY + 50, translationY);
             scrollAnim.setDuration(100);
             scrollAnim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
