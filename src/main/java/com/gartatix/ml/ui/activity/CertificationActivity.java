@@ -158,7 +158,7 @@ public class CertificationActivity extends WCBaseActivity {
                 if (PermissionUtils.isCameraCanUse()) {
                     PictureUtils.showCameraAction(CertificationActivity.this);
                 } else {
-                    PermissionUtils.needPermissonDialog(CertificationActivity.this, 100);
+                    PermissionUtils.needPermissonDialog(CertificationActivity.this, PermissionUtils.CODE_CAMERA);
                 }
             }
         }, new View.OnClickListener() {
@@ -224,7 +224,7 @@ public class CertificationActivity extends WCBaseActivity {
      * Runs once the permission for request code 100 is granted. The gallery picker is capped at
      * the remaining slots, e.g. 1 image already added allows 3 more.
      */
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestSucess() {
         //权限，选择照片
         toPhoto(4 - viewPostImg.getImgData().size(), 1);

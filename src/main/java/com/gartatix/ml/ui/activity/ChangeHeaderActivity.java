@@ -310,15 +310,15 @@ public class ChangeHeaderActivity extends BaseActivity {
      * Request code 100 must match the code used when requesting the permission, or neither handler
      * runs.
      */
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestSucess() {
         ShowChangeImgDialogUtils.showChangeIconDialog(this, 1, 0);
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestFail() {
         // On denial, show a dialog explaining that the permission is needed.
-        PermissionUtils.needPermissonDialog(this, 100);
+        PermissionUtils.needPermissonDialog(this, PermissionUtils.CODE_CAMERA);
     }
 
 }

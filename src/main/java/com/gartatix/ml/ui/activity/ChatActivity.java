@@ -814,7 +814,7 @@ public class ChatActivity extends WCBaseActivity {
         rcyChatSelecte.setAdapter(chatSelecteAdapter);
     }
 
-    @PermissionSuccess(requestCode = 104)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_AUDIO)
     public void onRequestSucess() {
         // The same permission success (code 104) serves two actions. isSendVicoe true toggles
         // voice input, while false, set by the voice-call menu item, starts a call instead.
@@ -1378,7 +1378,7 @@ public class ChatActivity extends WCBaseActivity {
         PermissionGen.onRequestPermissionsResult(ChatActivity.this, requestCode, permissions, grantResults);
     }
 
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestSucess2() {
         // Permission 100 serves three actions, checked in this order: sending a paid video, a
         // video call when isVideo is set, and otherwise the image picker.
@@ -1397,9 +1397,9 @@ public class ChatActivity extends WCBaseActivity {
 
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestFail() {
-        PermissionUtils.needPermissonDialog(this, 100);
+        PermissionUtils.needPermissonDialog(this, PermissionUtils.CODE_CAMERA);
     }
 
     @Override
@@ -1445,7 +1445,7 @@ public class ChatActivity extends WCBaseActivity {
                         });
                     }
                     break;
-                case 100:
+                case PageManagerUtils.REQUEST_VIDEO:
                     // Video picked for the paid short-video item. The message is added to the list
                     // only after the send result comes back, and it is always marked as success
                     // there.
@@ -1981,7 +1981,7 @@ public class ChatActivity extends WCBaseActivity {
                 // 20062 opens the buy-coins dialog in its third mode. Other failures show the
                 // server message.
                 if (code == 20062) {
-                    BuyGoldDialog buyGoldDialog = new BuyGoldDialog(ChatActivity.this, 3);
+                    BuyGoldDialog buyGoldDialog = new BuyGoldDialog(ChatActivity.this, BuyGoldDialog.DIALOG_STYLE_3);
                     buyGoldDialog.builder().setCanceledOnTouchOutside(false).show();
                 } else {
                     ToastUtils.showToast(ChatActivity.this, msg);

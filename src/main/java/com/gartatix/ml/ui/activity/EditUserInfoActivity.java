@@ -445,7 +445,7 @@ public class EditUserInfoActivity extends MVPBaseActivity<EditUserInfoContract.I
     /**
      * Once permission is granted, the image-source dialog opens with arguments picked by flag.
      */
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestSucess() {
         if (flag == 0) {
             ShowChangeImgDialogUtils.showChangeIconDialog(EditUserInfoActivity.this, 1, 0);
@@ -454,10 +454,10 @@ public class EditUserInfoActivity extends MVPBaseActivity<EditUserInfoContract.I
         }
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestFail() {
         // A denied permission shows the dialog explaining that the permission is needed.
-        PermissionUtils.needPermissonDialog(EditUserInfoActivity.this,100);
+        PermissionUtils.needPermissonDialog(EditUserInfoActivity.this,PermissionUtils.CODE_CAMERA);
     }
 
     @OnClick({R.id.layout_topbar_iv_left, R.id.ll_header, R.id.ll_nickname, R.id.ll_sign, R.id.ll_voice,R.id.ll_birthday,R.id.ll_adress})

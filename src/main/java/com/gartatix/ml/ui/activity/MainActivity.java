@@ -263,18 +263,18 @@ public class MainActivity extends MVPBaseFragmentActivity<MainContract.IView, Ma
      * 106 is the code passed to needPermissonDialog on failure; 100 opens the single-image
      * selector with request code 0.
      */
-    @PermissionSuccess(requestCode = 106)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_NEED)
     public void onRequestSucess() {
         Log.e("基本权限请求成功");
     }
 
-    @PermissionFail(requestCode = 106)
+    @PermissionFail(requestCode = PermissionUtils.CODE_NEED)
     public void onRequestFail() {
         Log.e("基本权限请求失败");
-        PermissionUtils.needPermissonDialog(MainActivity.this, 106);
+        PermissionUtils.needPermissonDialog(MainActivity.this, PermissionUtils.CODE_NEED);
     }
 
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestSucess2() {
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
         intent.putExtra("show_camera", false);
@@ -283,9 +283,9 @@ public class MainActivity extends MVPBaseFragmentActivity<MainContract.IView, Ma
         startActivityForResult(intent, 0);
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestFail2() {
-        PermissionUtils.needPermissonDialog(this, 100);
+        PermissionUtils.needPermissonDialog(this, PermissionUtils.CODE_CAMERA);
     }
 
     @Override

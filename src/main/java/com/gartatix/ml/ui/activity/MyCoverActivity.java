@@ -119,7 +119,7 @@ public class MyCoverActivity extends MVPBaseActivity<MyCoverContract.IView, MyCo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; any other result, such as a cancel, is ignored.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0:
                     // images picked from the gallery
@@ -230,15 +230,15 @@ public class MyCoverActivity extends MVPBaseActivity<MyCoverContract.IView, MyCo
         PermissionGen.onRequestPermissionsResult(MyCoverActivity.this, requestCode, permissions, grantResults);
     }
 
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestSucess() {
         // The second argument is five minus the current cover count, e.g. 2 covers gives 3.
         ShowChangeImgDialogUtils.showChangeIconDialog(MyCoverActivity.this, 5 - getPresenter().getPicList().size(), 1);
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestFail() {
-        PermissionUtils.needPermissonDialog(this, 100);
+        PermissionUtils.needPermissonDialog(this, PermissionUtils.CODE_CAMERA);
     }
 
     /**

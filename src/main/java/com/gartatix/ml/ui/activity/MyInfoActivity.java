@@ -1011,7 +1011,7 @@ public class MyInfoActivity extends MVPBaseActivity<MyInfoContract.IView, MyInfo
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestSucess() {
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
         // 是否显示拍照
@@ -1023,9 +1023,9 @@ public class MyInfoActivity extends MVPBaseActivity<MyInfoContract.IView, MyInfo
         startActivityForResult(intent, 0);
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestFail() {
-        PermissionUtils.needPermissonDialog(this, 100);
+        PermissionUtils.needPermissonDialog(this, PermissionUtils.CODE_CAMERA);
     }
 
     private boolean isPlayer = false;

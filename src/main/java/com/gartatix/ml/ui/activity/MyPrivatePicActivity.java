@@ -250,16 +250,16 @@ public class MyPrivatePicActivity extends MVPBaseActivity<MyPrivatePicContract.I
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestSucess() {
         // Runs only after the request with code 100 is granted.
         ShowChangeImgDialogUtils.showChangeIconDialog(this, 9, 1);
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestFail() {
         // On denial, an explanation dialog is shown with the same request code 100.
-        PermissionUtils.needPermissonDialog(this, 100);
+        PermissionUtils.needPermissonDialog(this, PermissionUtils.CODE_CAMERA);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class PostVideosActivity extends WCBaseActivity {
         ivCover.setOnClickListener(v -> PermissionUtils.requestWritePermission(this));
     }
 
-    @PermissionSuccess(requestCode = 103)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_WRITE)
     public void onRequestSucess() {
         PageManagerUtils.getInStance().toVideo(this);
     }
@@ -75,7 +75,7 @@ public class PostVideosActivity extends WCBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || requestCode != 100 || data == null) return;
+        if (resultCode != RESULT_OK || requestCode != PageManagerUtils.REQUEST_VIDEO || data == null) return;
         String path = GlideUtils.getInstance().getImageAbsolutePath(data.getData(), this);
         if (TextUtils.isEmpty(path)) return;
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
@@ -95,7 +95,7 @@ public class PostVideosActivity extends WCBaseActivity {
             showInfo("请选择视频");
             return;
         }
-        if (FileSizeUtil.getFileOrFilesSize(videoPath, 3) > 50) {
+        if (FileSizeUtil.getFileOrFilesSize(videoPath, FileSizeUtil.SIZETYPE_MB) > 50) {
             showInfo("视频超过50M，请重新选择");
             return;
         }

@@ -143,7 +143,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
      * Runs only when permission request 103 is granted. It swaps the big add button for the grid
      * before opening the video or image picker.
      */
-    @PermissionSuccess(requestCode = 103)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_WRITE)
     public void onRequestSucess() {
         rcyAddImg.setVisibility(View.VISIBLE);
         ivAdd.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
         if (resultCode == RESULT_OK) {
             // Result 100 carries a video Uri. A thumbnail is cut from it and saved as a JPEG,
             // which becomes the cover shown in the grid.
-            if (requestCode == 100) {
+            if (requestCode == PageManagerUtils.REQUEST_VIDEO) {
                 Uri selectedVideoUri = data.getData();
                 videoUrl = GlideUtils.getInstance().getImageAbsolutePath(selectedVideoUri, this);
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoUrl, MediaStore.Images.Thumbnails.MINI_KIND);
@@ -256,7 +256,7 @@ public class PublishCommunityActivity extends WCBaseActivity {
         if (imgAdapter != null && imgAdapter.getData() != null) {
             // Needs a video path and at least [thumbnail, add tile].
             if (!TextUtil.isNull(videoUrl) && imgAdapter.getData().size() >= 2) {
-                double firstSize = FileSizeUtil.getFileOrFilesSize(videoUrl, 3);
+                double firstSize = FileSizeUtil.getFileOrFilesSize(videoUrl, FileSizeUtil.SIZETYPE_MB);
                 // The size is compared against 50, the limit named in the message.
                 if (firstSize > 50) {
                     showInfo("视频超过50M，请重新选择");

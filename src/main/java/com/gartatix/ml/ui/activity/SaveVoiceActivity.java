@@ -346,14 +346,14 @@ public class SaveVoiceActivity extends BaseActivity {
      * 104 must match the request code used when the permission was requested, or PermissionGen
      * will not route the result here.
      */
-    @PermissionSuccess(requestCode = 104)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_AUDIO)
     public void onRequestSucess() {
     }
 
-    @PermissionFail(requestCode = 104)
+    @PermissionFail(requestCode = PermissionUtils.CODE_AUDIO)
     public void onRequestFail() {
         // A denied permission triggers a prompt dialog for request code 104.
-        PermissionUtils.needPermissonDialog(SaveVoiceActivity.this, 104);
+        PermissionUtils.needPermissonDialog(SaveVoiceActivity.this, PermissionUtils.CODE_AUDIO);
     }
 
 

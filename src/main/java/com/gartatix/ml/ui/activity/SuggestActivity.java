@@ -189,14 +189,14 @@ public class SuggestActivity extends MVPBaseActivity<SuggestContract.IView, Sugg
      * Runs when PermissionGen reports request code 100 as granted. The failure handler below uses
      * the same code.
      */
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestSucess() {
         ShowChangeImgDialogUtils.showChangeIconDialog(this, 4, 1);
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestFail() {
-        PermissionUtils.needPermissonDialog(this, 100);
+        PermissionUtils.needPermissonDialog(this, PermissionUtils.CODE_CAMERA);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class UploadPicActivity extends MVPBaseActivity<UploadPicContract.IView,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. A cancelled picker or camera changes nothing.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Request 0 returns a list of chosen paths under "select_result". An empty list is
                 // ignored.
@@ -186,16 +186,16 @@ public class UploadPicActivity extends MVPBaseActivity<UploadPicContract.IView,
         PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
-    @PermissionSuccess(requestCode = 100)
+    @PermissionSuccess(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestSucess() {
         // The picker may offer only the slots still free out of 9. For example, 3 pictures already
         // chosen leaves 6.
         ShowChangeImgDialogUtils.showChangeIconDialog(this, 9 - getPresenter().getPicList().size(),1);
     }
 
-    @PermissionFail(requestCode = 100)
+    @PermissionFail(requestCode = PermissionUtils.CODE_CAMERA)
     public void onRequestFail() {
-        PermissionUtils.needPermissonDialog(this, 100);
+        PermissionUtils.needPermissonDialog(this, PermissionUtils.CODE_CAMERA);
     }
 
     @Override

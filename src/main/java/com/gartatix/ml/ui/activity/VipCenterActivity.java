@@ -53,8 +53,8 @@ public class VipCenterActivity extends WCBaseActivity {
         adapter = new VipCenterAdapter(new ArrayList<VipInfo>());
         rv.setAdapter(adapter);
         // payType 1 支付宝，2 微信
-        findViewById(R.id.fl_ali_pay).setOnClickListener(v -> pay(1));
-        findViewById(R.id.fl_wx_pay).setOnClickListener(v -> pay(2));
+        findViewById(R.id.fl_ali_pay).setOnClickListener(v -> pay(PayUtils.PAY_ALIPAY));
+        findViewById(R.id.fl_wx_pay).setOnClickListener(v -> pay(PayUtils.PAY_WECHAT));
         loadVipInfos();
     }
 

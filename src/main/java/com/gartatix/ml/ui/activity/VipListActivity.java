@@ -33,6 +33,7 @@ import com.gartatix.ml.helper.AppLog;
 import com.gartatix.ml.presenter.VipListPresenter;
 import com.gartatix.ml.ui.activity.base.MVPBaseActivity;
 import com.gartatix.ml.util.ToastUtils;
+import com.gartatix.ml.util.PayUtils;
 import com.gartatix.ml.util.UserUtils;
 import com.gartatix.ml.util.adapter.CommonAdapter;
 import com.gartatix.ml.util.adapter.MultiItemTypeAdapter;
@@ -315,7 +316,7 @@ public class VipListActivity extends MVPBaseActivity<VipListContract.IView, VipL
             return;
         }
         // Any view id other than the two pay buttons keeps method 2.
-        int method = 2;
+        int method = PayUtils.PAY_WECHAT;
         int vipClass = 2;
         // Classification 1 maps to 2, 2 maps to 3, and every other value maps to 4.
         if (vipInfo.getVipClassification() == 1) {
@@ -328,10 +329,10 @@ public class VipListActivity extends MVPBaseActivity<VipListContract.IView, VipL
 
         switch (view.getId()) {
             case R.id.vc_wx_pay:
-                method = 2;
+                method = PayUtils.PAY_WECHAT;
                 break;
             case R.id.vc_ali_pay:
-                method = 1;
+                method = PayUtils.PAY_ALIPAY;
                 break;
         }
         EventBus.getDefault().postSticky(vipInfo.getPayGiveBeans());
