@@ -1,6 +1,7 @@
 package com.gartatix.ml.presenter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -143,8 +144,7 @@ public class MyCoverPresenter extends BasePresenter<MyCoverContract.IView> imple
             public void onSuccess(String data) {
                 int pos = -1;
                 for (int i = 0; i < picList.size(); i++) {
-                    String u = picList.get(i).getCoverUrl();
-                    if (u == null ? url == null : u.equals(url)) {
+                    if (TextUtils.equals(picList.get(i).getCoverUrl(), url)) {
                         pos = i;
                         break;
                     }

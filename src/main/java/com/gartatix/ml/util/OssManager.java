@@ -65,7 +65,7 @@ public class OssManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json = null;
+                String json;
                 try {
                     json = response.isSuccessful() && response.body() != null ? response.body().string() : null;
                 } catch (IOException e) {

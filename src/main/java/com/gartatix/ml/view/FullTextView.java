@@ -349,7 +349,6 @@ public class FullTextView extends View {
         boolean isWrapLine = true;
         boolean isPartWrap = false;
         boolean isFirstWrapLine = true;
-        boolean isMarginTranslated = false;
         float lineWidth = 0;
         float currentWidth = 0;
         float wrapLineLeftMargin = 0;
@@ -371,9 +370,7 @@ public class FullTextView extends View {
                 // Text does not move the canvas, so the width of the text drawn on this line is
                 // kept in order to push a later image past it.
                 if (span instanceof TextSpan ){
-                    if (!isMarginTranslated) {
-                        wrapLineLeftMargin += widths[endOffset];
-                    }
+                    wrapLineLeftMargin += widths[endOffset];
                 }
                 if (lineWidth >= last) {
                     lineWidth = 0;
@@ -416,7 +413,7 @@ public class FullTextView extends View {
                 }
             }
             //图片前面有文字时，先右移文字的宽度
-            if (span instanceof ImageSpan && wrapLineLeftMargin > 0 && !isMarginTranslated) {
+            if (span instanceof ImageSpan && wrapLineLeftMargin > 0) {
                 // An image that follows text on the same line is pushed right by the width of the
                 // text drawn since the previous image on that line.
                 canvas.translate(wrapLineLeftMargin,0);
@@ -451,10 +448,6 @@ public class FullTextView extends View {
                 isWrapLine = false;
                 isPartWrap = false;
             }else {
-                if (wrapLineLeftMargin != 0 && isMarginTranslated) {
-                    canvas.translate(-wrapLineLeftMargin,0);
-                    isMarginTranslated = false;
-                }
                 isWrapLine = true;
                 isPartWrap = true;
                 last = viewWidth;
@@ -558,23 +551,12 @@ public class FullTextView extends View {
             initSpan(getContext(), textPaint, fontHeight);
         }
         if (widthMeasureSpecMode != MeasureSpec.EXACTLY) {
-            // Spans are built above whenever the list is empty.
-            if (spans.size() == 0) {
-                Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-                float fontHeight = fontMetrics.descent - fontMetrics.ascent;
-                initSpan(getContext(), textPaint, fontHeight);
-            }
             desiredWidth = (int) measureWidth(widthMeasureSpecSize);
             if (widthMeasureSpecMode == MeasureSpec.AT_MOST) {
                 desiredWidth = Math.min(widthMeasureSpecSize,desiredWidth);
             }
         }
         if (heightMeasureSpecMode != MeasureSpec.EXACTLY) {
-            if (spans.size() == 0) {
-                Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-                float fontHeight = fontMetrics.descent - fontMetrics.ascent;
-                initSpan(getContext(), textPaint, fontHeight);
-            }
             // Height is computed for the width just chosen, so the line breaks match that width.
             desiredHeight = measureHeight(desiredWidth);
         }

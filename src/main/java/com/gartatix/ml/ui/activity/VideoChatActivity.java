@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import com.gartatix.ml.R;
 import com.gartatix.ml.ui.fragment.BeautyFragment;
-import com.gartatix.ml.util.SPUtils;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 import com.netease.nimlib.sdk.avchat.constant.AVChatType;
 import com.netease.nimlib.sdk.avchat.video.AVChatCameraCapturer;
@@ -60,8 +59,7 @@ public class VideoChatActivity extends VAChatActivity {
 
             @Override
             public void selectedFilterType(VideoEffect.FilterType filterType) {
-                // 记住所选滤镜（序号与美颜面板的滤镜列表一致），下次打开面板时选中它
-                SPUtils.setParam("beauty", filterType.ordinal());
+                // The panel keeps the pick itself; the call stand-in renders no filter.
             }
         }));
     }

@@ -54,7 +54,7 @@ public class UpdateAppHttpUtil implements HttpManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = null;
+                String text;
                 try {
                     text = response.body() == null ? "" : response.body().string();
                 } catch (IOException e) {
