@@ -15,6 +15,7 @@ import com.gartatix.ml.ui.activity.MyInfoActivity;
 import com.gartatix.ml.ui.activity.VAChatActivity;
 import com.gartatix.ml.ui.activity.VideoChatActivity;
 import com.gartatix.ml.ui.fragment.AffinityMateFragment;
+import com.gartatix.ml.view.ItemLayoutView;
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.LocalImStore;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
@@ -102,6 +103,38 @@ public class CallMoreTest extends AppTestBase {
         click(call, R.id.iv_close);
         assertTrue(call.isFinishing());
         assertFalse(AVChatManager.getInstance().isConnected());
+    }
+
+    @Test
+    public void quickPhrasesWrapIntoRowsThatAllShow() {
+        // A two-line phrase first: the rows below it must clear it.
+        JsonObject tall = stubserver.Store.o("message", "晚上好\n想你了");
+        server.getStore().list("simpleMsgs").add(0, tall);
+        try {
+            VAChatActivity call = callFromProfile(payingUser("6200000009"), host("6200000010"), false, VAChatActivity.class);
+            ItemLayoutView phrases = call.findViewById(R.id.item_msg_layout);
+            waitUntil("phrases", () -> phrases.getChildCount() == 6);
+            int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            phrases.measure(unspecified, unspecified);
+            int halfRow = phrases.getMeasuredWidth() / 2;
+            for (int mode : new int[]{View.MeasureSpec.EXACTLY, View.MeasureSpec.AT_MOST}) {
+                phrases.measure(View.MeasureSpec.makeMeasureSpec(halfRow, mode), unspecified);
+                phrases.layout(0, 0, phrases.getMeasuredWidth(), phrases.getMeasuredHeight());
+                assertTrue(phrases.getChildAt(5).getTop() > 0);
+                for (int i = 0; i < 6; i++) {
+                    View a = phrases.getChildAt(i);
+                    assertTrue("phrase " + i + " is cut off", a.getBottom() <= phrases.getMeasuredHeight());
+                    for (int j = i + 1; j < 6; j++) {
+                        View b = phrases.getChildAt(j);
+                        assertFalse("phrases " + i + " and " + j + " overlap", android.graphics.Rect.intersects(
+                                new android.graphics.Rect(a.getLeft(), a.getTop(), a.getRight(), a.getBottom()),
+                                new android.graphics.Rect(b.getLeft(), b.getTop(), b.getRight(), b.getBottom())));
+                    }
+                }
+            }
+        } finally {
+            server.getStore().list("simpleMsgs").remove(tall);
+        }
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import stubserver.Store;
 
 import java.io.File;
@@ -461,6 +462,34 @@ public class CommunityTest extends AppTestBase {
     }
 
     @Test
+    public void publishAgainAfterAFailedUpload() throws Exception {
+        String me = user(false);
+        PublishCommunityActivity pub = openPublish(me, R.id.iv_img);
+        click(pub, R.id.iv_add);
+        grant(pub);
+        assertTrue(clickText(dialogWith("从相册选择").getWindow().getDecorView(), "从相册选择"));
+        pickResult(pub, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Arrays.asList(file("c.jpg").getPath(), file("d.jpg").getPath()))));
+        RecyclerView grid = pub.findViewById(R.id.rcy_add_img);
+        waitUntil("picked images", () -> count(grid) == 3);
+        // The second picture is gone before it is uploaded, so the upload fails; the user drops it.
+        new File((String) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().get(1)).delete();
+        ((TextView) pub.findViewById(R.id.et_input_content)).setText("second try");
+        click(pub, R.id.tv_publish);
+        waitUntil("failed upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+        tap(grid.getChildAt(1).findViewById(R.id.iv_delete_img));
+        waitUntil("rows", () -> grid.getChildCount() == count(grid));
+        assertEquals(2, count(grid));
+        // The add tile is still there, and the picker offers what is left of the nine.
+        tap(grid.getChildAt(1).findViewById(R.id.fl_add_img));
+        assertTrue(clickText(dialogWith("从相册选择").getWindow().getDecorView(), "从相册选择"));
+        assertEquals(8, shadowOf(pub).getNextStartedActivityForResult().intent.getIntExtra("max_select_count", 0));
+        click(pub, R.id.tv_publish);
+        waitUntil("published", () -> "发布成功".equals(toast()) && pub.isFinishing());
+        assertEquals(1, lastPostOf(me).getAsJsonArray("findSourceList").size());
+    }
+
+    @Test
     public void publishNeedsTextAndImages() {
         String me = user(false);
         PublishCommunityActivity pub = openPublish(me, R.id.iv_img);
@@ -477,6 +506,9 @@ public class CommunityTest extends AppTestBase {
         String me = user(false);
         PublishCommunityActivity pub = openPublish(me, R.id.iv_video);
         File video = pickableVideo();
+        // The length is read from the picked file; the server's copy is not fetched on the main thread.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(video.getPath()))
+                ? new ShadowMediaPlayer.MediaInfo(4000, 0) : null);
         click(pub, R.id.iv_add);
         grant(pub);
         pickResult(pub, new Intent().setData(Uri.fromFile(video)));

@@ -220,6 +220,24 @@ public class SignInTest extends AppTestBase {
                 .anyMatch(g -> Store.s(g, "from").equals(me) && Store.s(g, "to").equals(Store.s(host, "userId"))));
     }
 
+    @Test
+    public void backFromRandomMatchOpensNothingMore() throws Exception {
+        FriendFindActivity ff = register("13710000016");
+        waitUntil("labels", () -> ((RecyclerView) ff.findViewById(R.id.ff_lable_rlv)).getChildCount() > 0);
+        ff.findViewById(R.id.ff_next_btn).performClick();
+        FindNearbyActivity near = next(FindNearbyActivity.class);
+        near.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // The system ends the finished screen; its three seconds then pass.
+        android.app.Instrumentation system = new android.app.Instrumentation();
+        system.callActivityOnPause(near);
+        system.callActivityOnStop(near);
+        system.callActivityOnDestroy(near);
+        for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end; Thread.sleep(10))
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     // ---- phone binding and settings
 
     @Test

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Flow layout: children go left to right and a new row starts once the running width passes the
- * measured width. Children are positioned from (0,0), so this view's own padding is not applied.
+ * Flow layout: children go left to right and a child that would pass the measured width starts a
+ * new row. Children are positioned from (0,0), so this view's own padding is not applied.
  */
 public class ItemLayoutView extends ViewGroup {
 
@@ -32,14 +32,11 @@ public class ItemLayoutView extends ViewGroup {
         int lin_height = 0;
         // 当前布局宽度
         int current_width = 0;
-        // 每行最大的长度
-        setMeasuredDimension(
-                resolveSizeAndState(ViewGroup.LayoutParams.MATCH_PARENT, widthMeasureSpec, 0),
-                heightMeasureSpec);
-        // The width is stored first only so it can be read back here as the row limit. With an
-        // EXACTLY width spec this is the spec size. The height stored with it is replaced at the
-        // end of onMeasure.
-        int max_line_width = getMeasuredWidth();
+        // 当前行的高度
+        int line_height = 0;
+        // 每行最大的长度: the spec size, or no limit with an UNSPECIFIED width.
+        int max_line_width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             // Every child must carry ItemLayoutView.LayoutParams, or this cast throws
@@ -59,25 +56,25 @@ public class ItemLayoutView extends ViewGroup {
 
             child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
 
-            if (lin_height < child.getMeasuredHeight()) {//取该行中最高的一项
-                lin_height = child.getMeasuredHeight();
+            // The row break is checked before the child is placed, as onLayout does, so the child
+            // that overflows starts the next row.
+            if (current_width + child.getMeasuredWidth() > max_line_width) {//换行
+                current_width = 0;//新起一行后当前宽度重置为0；
+                lin_height += line_height;
+                line_height = 0;
+            }
+            if (line_height < child.getMeasuredHeight()) {//取该行中最高的一项
+                line_height = child.getMeasuredHeight();
             }
             current_width += child.getMeasuredWidth();
             if (lin_width < current_width) {
                 lin_width = current_width;
             }
-            // The row break is checked after the child's width is added, so the child that
-            // overflows still counts toward lin_width. For example, three children 100 wide and 40
-            // tall with a limit of 250 give a width of 300 and a height of 40 + 40 = 80.
-            if (current_width > max_line_width) {//换行
-                current_width = 0;//新起一行后当前宽度重置为0；
-                lin_height += child.getMeasuredHeight();
-            }
         }
 
-        // The height is the tallest child plus one child height per row break. It is not resolved
-        // against heightMeasureSpec.
-        setMeasuredDimension(resolveSizeAndState(lin_width, widthMeasureSpec, 0), lin_height);
+        // The height is the sum of each row's tallest child. It is not resolved against
+        // heightMeasureSpec.
+        setMeasuredDimension(resolveSizeAndState(lin_width, widthMeasureSpec, 0), lin_height + line_height);
     }
 
     @Override
@@ -86,18 +83,21 @@ public class ItemLayoutView extends ViewGroup {
         int max_line_width = getMeasuredWidth();//最大宽度
         int left = 0;//左间距
         int top = 0;//顶间距
+        int line_height = 0;//当前行的高度
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             int child_measure_height = child.getMeasuredHeight();
             int child_measure_width = child.getMeasuredWidth();
-            // The row break happens before placing, and the next row moves down by this child's
-            // height.
+            // The row break happens before placing, and the next row moves down by the tallest
+            // child of the row above.
             if (left + child_measure_width > max_line_width) {
-                top += child_measure_height;//换行处理
+                top += line_height;//换行处理
                 left = 0;//左间距重新赋值
+                line_height = 0;
             }
             child.layout(left, top, left + child_measure_width, top + child_measure_height);
             left += child_measure_width;
+            line_height = Math.max(line_height, child_measure_height);
         }
     }
     ViewListAdapter viewListAdapter;

@@ -34,6 +34,8 @@ public class FindNearbyActivity extends BaseExtActivity {
     ArrayList<HostItemBean> items;
 
     FrameLayout container;
+    /** The three-second timer; disposed when the screen goes, so it opens nothing after a back press. */
+    Disposable timerDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,13 +134,17 @@ public class FindNearbyActivity extends BaseExtActivity {
     }
 
     private void startTimer() {
+        // The server may answer after the user has left: that screen starts no timer.
+        if (isFinishing()) {
+            return;
+        }
         Observable
                 .timer(3, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        timerDisposable = d;
                     }
 
                     @Override
@@ -170,6 +176,14 @@ public class FindNearbyActivity extends BaseExtActivity {
         // MainActivity is opened before the default handling finishes this screen.
         MainActivity.start(this);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
     }
 
 }

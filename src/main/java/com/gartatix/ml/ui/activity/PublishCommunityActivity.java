@@ -151,7 +151,8 @@ public class PublishCommunityActivity extends WCBaseActivity {
             PageManagerUtils.getInStance().toVideo(this);
         } else {
             if (imgAdapter != null) {
-                ShowChangeImgDialogUtils.showChangeIconDialog(this, 9, 1);
+                // Up to nine images in all: the list also holds the add tile.
+                ShowChangeImgDialogUtils.showChangeIconDialog(this, 9 - (imgAdapter.getData().size() - 1), 1);
             }
         }
     }
@@ -292,7 +293,8 @@ public class PublishCommunityActivity extends WCBaseActivity {
             return;
         }
         imgUrlList.clear();
-        List<String> data = imgAdapter.getData();
+        // A copy, so the grid keeps its add tile when the upload or publish fails.
+        List<String> data = new ArrayList<>(imgAdapter.getData());
         // Fewer than two entries means only the add tile is present.
         if (data.size() < 2) {
             showInfo("请添加图片");
@@ -357,7 +359,8 @@ public class PublishCommunityActivity extends WCBaseActivity {
         Glide.with(this).load(videoImgUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                String videoTime = String.valueOf(getVideoDuration(videosUrl));
+                // The length is read from the picked file, not from the uploaded copy.
+                String videoTime = String.valueOf(getVideoDuration(videoUrl));
                 String videowidth = String.valueOf(bitmap.getWidth());
                 String videoheight = String.valueOf(bitmap.getHeight());
                 OkgoRequest.addVideoDynamic(content, videosUrl, videoImgUrl, videoTime, videowidth, videoheight, new ResultCodeCallback() {
