@@ -222,6 +222,18 @@ public class CommunityTest extends AppTestBase {
         return next(PublishCommunityActivity.class);
     }
 
+    /** Opens the image publish screen and picks two pictures from the album; the grid then shows them and the add tile. */
+    private static PublishCommunityActivity openPublishWithPictures(String me, String first, String second) throws Exception {
+        PublishCommunityActivity pub = openPublish(me, R.id.iv_img);
+        click(pub, R.id.iv_add);
+        grant(pub);
+        assertTrue(clickText(dialogWith("从相册选择").getWindow().getDecorView(), "从相册选择"));
+        pickResult(pub, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Arrays.asList(file(first).getPath(), file(second).getPath()))));
+        waitUntil("picked images", () -> count(pub.findViewById(R.id.rcy_add_img)) == 3);
+        return pub;
+    }
+
     private static void seedVideo(String userId, String describe) {
         server.getStore().list("videos").add(0, Store.o("videoId", server.getStore().newId(), "userId", userId, "describe", describe,
                 "coverUrl", "", "vidUrl", server.getBaseUrl() + "file/v.mp4", "love", 0, "commentNum", 0, "isVip", 0));
@@ -443,14 +455,8 @@ public class CommunityTest extends AppTestBase {
     @Test
     public void publishPostWithTextAndImages() throws Exception {
         String me = user(false);
-        PublishCommunityActivity pub = openPublish(me, R.id.iv_img);
-        click(pub, R.id.iv_add);
-        grant(pub);
-        assertTrue(clickText(dialogWith("从相册选择").getWindow().getDecorView(), "从相册选择"));
-        pickResult(pub, new Intent().putStringArrayListExtra("select_result",
-                new ArrayList<>(Arrays.asList(file("a.jpg").getPath(), file("b.jpg").getPath()))));
+        PublishCommunityActivity pub = openPublishWithPictures(me, "a.jpg", "b.jpg");
         RecyclerView grid = pub.findViewById(R.id.rcy_add_img);
-        waitUntil("picked images", () -> count(grid) == 3);
         ((TextView) pub.findViewById(R.id.et_input_content)).setText("my pictures");
         click(pub, R.id.tv_publish);
         waitUntil("published", () -> "发布成功".equals(toast()) && pub.isFinishing());
@@ -464,14 +470,8 @@ public class CommunityTest extends AppTestBase {
     @Test
     public void publishAgainAfterAFailedUpload() throws Exception {
         String me = user(false);
-        PublishCommunityActivity pub = openPublish(me, R.id.iv_img);
-        click(pub, R.id.iv_add);
-        grant(pub);
-        assertTrue(clickText(dialogWith("从相册选择").getWindow().getDecorView(), "从相册选择"));
-        pickResult(pub, new Intent().putStringArrayListExtra("select_result",
-                new ArrayList<>(Arrays.asList(file("c.jpg").getPath(), file("d.jpg").getPath()))));
+        PublishCommunityActivity pub = openPublishWithPictures(me, "c.jpg", "d.jpg");
         RecyclerView grid = pub.findViewById(R.id.rcy_add_img);
-        waitUntil("picked images", () -> count(grid) == 3);
         // The second picture is gone before it is uploaded, so the upload fails; the user drops it.
         new File((String) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().get(1)).delete();
         ((TextView) pub.findViewById(R.id.et_input_content)).setText("second try");
