@@ -205,10 +205,13 @@ public class MainScreenTest extends AppTestBase {
         String me = newUser("13400000013"), star = host("13400000014", "关注的人乙");
         MainActivity main = startSignedIn(me);
         FindNewFragment follow = child(main, FindNewFragment.class);
+        android.support.v4.widget.SwipeRefreshLayout srl = follow.getView().findViewById(R.id.srl);
+        // The user pulls the list after its first load has shown, so that load's (empty) answer comes first.
+        waitUntil("first load", () -> !srl.isRefreshing());
         server.getStore().follows.add(me + ">" + star);
         java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(follow.getView().findViewById(R.id.srl))).onRefresh();
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(srl)).onRefresh();
         View rv = follow.getView().findViewById(R.id.rv_new);
         waitUntil("followed user", () -> row(rv, "关注的人乙") != null);
         row(rv, "关注的人乙").performClick();
